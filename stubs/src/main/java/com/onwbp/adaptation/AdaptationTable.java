@@ -1,0 +1,81 @@
+// Stand-in for the host's table: the records of a dataset's table, by primary key.
+package com.onwbp.adaptation;
+
+import com.valbenia.schema.Path;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public final class AdaptationTable
+{
+	private final Adaptation container;
+	private final Path tablePath;
+	private final Map<String, Record> records = new LinkedHashMap<>();
+
+	public AdaptationTable(final Adaptation aContainer, final Path aTablePath)
+	{
+		this.container = aContainer;
+		this.tablePath = aTablePath;
+	}
+
+	public Adaptation getContainerAdaptation()
+	{
+		return this.container;
+	}
+
+	public synchronized Adaptation lookupAdaptationByPrimaryKey(final String aPrimaryKey)
+	{
+		return this.records.get(aPrimaryKey);
+	}
+
+	public synchronized List<Adaptation> selectAll()
+	{
+		return new ArrayList<>(this.records.values());
+	}
+
+	/** Creates or replaces the record of this primary key with these values. */
+	public synchronized Adaptation write(final String aPrimaryKey, final Map<Path, Object> aValues)
+	{
+		final Record record = new Record(aPrimaryKey, new LinkedHashMap<>(aValues));
+		this.records.put(aPrimaryKey, record);
+		return record;
+	}
+
+	private final class Record implements Adaptation
+	{
+		private final String primaryKey;
+		private final Map<Path, Object> values;
+
+		private Record(final String aPrimaryKey, final Map<Path, Object> aValues)
+		{
+			this.primaryKey = aPrimaryKey;
+			this.values = aValues;
+		}
+
+		@Override
+		public AdaptationName getAdaptationName()
+		{
+			return container.getAdaptationName();
+		}
+
+		@Override
+		public Object get(final Path aPath)
+		{
+			return this.values.get(aPath);
+		}
+
+		@Override
+		public AdaptationTable getTable(final Path aPath)
+		{
+			return null;
+		}
+
+		@Override
+		public String toString()
+		{
+			return tablePath + "[" + this.primaryKey + "]";
+		}
+	}
+}

@@ -1,0 +1,12 @@
+// Stand-in for the host's runtime exception.
+package com.onwbp.base.misc;
+
+public class EbxRuntimeException extends RuntimeException
+{
+	private static final long serialVersionUID = 1L;
+
+	public EbxRuntimeException(final String aMessage)
+	{
+		super(aMessage);
+	}
+}

@@ -1,0 +1,132 @@
+// Stand-in for the host's VM: the static entry point to the host's settings, log, mail and repository.
+package com.onwbp.boot;
+
+import com.onwbp.adaptation.CfRepository;
+import com.onwbp.base.repository.ModuleHome;
+import com.onwbp.base.service.MailMessage;
+import com.valbenia.instance.Repository;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+public final class VM
+{
+	public static final String ENCODING = "UTF-8";
+
+	public static final LicenseManager productLicenseManager = new LicenseManager();
+	public static final Properties properties = new Properties();
+	public static final ResourceLocator resourceLocator = new ResourceLocator();
+	public static final Dev dev = new Dev();
+	public static final LogFacade log = new LogFacade();
+	public static final MailManager mailManager = new MailManager();
+	public static final ModuleHome moduleHome = new ModuleHome();
+
+	private static CfRepository repository;
+
+	public static synchronized Repository getDefaultRepository()
+	{
+		if (repository == null)
+			repository = CfRepository.createSeeded();
+		return repository;
+	}
+
+	public static boolean isCloudTIBCO()
+	{
+		return false;
+	}
+
+	public static SidebarSettings getSettingsForSidebar()
+	{
+		return new SidebarSettings();
+	}
+
+	public static PerspectiveSettings getSettingsForPerspectives()
+	{
+		return new PerspectiveSettings();
+	}
+
+	/** The product licence of this stand-in is never valid. */
+	public static final class LicenseManager
+	{
+		public boolean isValid()
+		{
+			return false;
+		}
+	}
+
+	public static final class Properties
+	{
+		public boolean isEndUserRescueModeEnabled()
+		{
+			return Settings.is("ui.rescueMode.enabled");
+		}
+
+		public DirectoryProperties getDirectoryProperties()
+		{
+			return new DirectoryProperties();
+		}
+	}
+
+	public static final class DirectoryProperties
+	{
+		public boolean isDirectoryDefaultPasswordRemind()
+		{
+			return Settings.is("directory.passwordRemind");
+		}
+	}
+
+	public static final class ResourceLocator
+	{
+		public boolean isPlatformProvidingHttps()
+		{
+			return Settings.is("platform.https");
+		}
+
+		public String getModulesPublicPathPrefix()
+		{
+			return Settings.get("modules.publicPathPrefix", null);
+		}
+	}
+
+	public static final class Dev
+	{
+		public boolean isInternalDevelopmentEnvironment()
+		{
+			return Settings.is("development.internal");
+		}
+	}
+
+	public static final class SidebarSettings
+	{
+		public boolean isSidebarEnabled()
+		{
+			return Settings.is("sidebar.enabled");
+		}
+	}
+
+	public static final class PerspectiveSettings
+	{
+		public String getWindowName()
+		{
+			return Settings.get("ui.windowName", null);
+		}
+	}
+
+	/** Keeps every posted mail in an outbox and logs it. */
+	public static final class MailManager
+	{
+		private final List<MailMessage> outbox = Collections.synchronizedList(new ArrayList<>());
+
+		public void post(final MailMessage aMessage)
+		{
+			this.outbox.add(aMessage);
+			log.info("Mail posted: " + aMessage);
+		}
+
+		public List<MailMessage> getOutbox()
+		{
+			return this.outbox;
+		}
+	}
+}

@@ -1,0 +1,14 @@
+// Stand-in for the host's RestExecutionMessages: typed getters of the messages of the RestExecutionMessages bundle.
+package com.valbenia.i18n;
+
+import com.onwbp.base.text.UserMessageRef;
+
+public final class RestExecutionMessages
+{
+	private static final String BUNDLE = "com.valbenia.i18n.RestExecutionMessages";
+
+	public static UserMessageRef get_Error_Unauthorized_AuthenticationFailed()
+	{
+		return new UserMessageRef(BUNDLE, "Error_Unauthorized_AuthenticationFailed");
+	}
+}

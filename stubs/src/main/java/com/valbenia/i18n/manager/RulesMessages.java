@@ -1,0 +1,14 @@
+// Stand-in for the host's RulesMessages: typed getters of the messages of the RulesMessages bundle.
+package com.valbenia.i18n.manager;
+
+import com.onwbp.base.text.UserMessageRef;
+
+public final class RulesMessages
+{
+	private static final String BUNDLE = "com.valbenia.i18n.manager.RulesMessages";
+
+	public static UserMessageRef get__mailLogin_Subject(final String arg0)
+	{
+		return new UserMessageRef(BUNDLE, "_mailLogin_Subject", arg0);
+	}
+}

@@ -1,0 +1,140 @@
+// Stand-in for the host's REST application base: Jersey resources, token sign-in, session context per request.
+package com.valbenia.rest;
+
+import com.onwbp.adaptation.RootSessionImpl;
+import com.onwbp.base.misc.HttpUtils;
+import com.onwbp.boot.LogFacade;
+import com.onwbp.boot.VM;
+import com.valbenia.instance.Repository;
+import com.valbenia.rest.annotation.AnonymousAccessEnabled;
+import com.valbenia.rest.inject.SessionContext;
+import com.valbenia.rest.internal.util.LogLevelForFamily;
+import com.valbenia.token.TokenData;
+import com.valbenia.token.TokenRepository;
+
+import java.util.Map;
+import java.util.function.Consumer;
+import java.util.function.Supplier;
+
+import javax.inject.Inject;
+import javax.servlet.http.HttpServletRequest;
+import javax.ws.rs.container.ContainerRequestContext;
+import javax.ws.rs.container.ContainerRequestFilter;
+import javax.ws.rs.container.ContainerResponseContext;
+import javax.ws.rs.container.ContainerResponseFilter;
+import javax.ws.rs.container.ResourceInfo;
+import javax.ws.rs.core.Configuration;
+import javax.ws.rs.core.Context;
+import javax.ws.rs.core.MediaType;
+import javax.ws.rs.core.Response;
+import javax.ws.rs.ext.ExceptionMapper;
+
+import org.glassfish.jersey.internal.inject.AbstractBinder;
+import org.glassfish.jersey.process.internal.RequestScoped;
+import org.glassfish.jersey.server.ResourceConfig;
+
+public abstract class RESTApplicationAbstract extends ResourceConfig
+{
+	public static final String LOG_LEVEL_PROPERTY = "service.log.level.status.family";
+
+	protected RESTApplicationAbstract(final Consumer<Cfg> aConfigurator)
+	{
+		aConfigurator.accept(new Cfg());
+		register(new AbstractBinder()
+		{
+			@Override
+			protected void configure()
+			{
+				bindFactory(SessionContextFactory.class).to(SessionContext.class).in(RequestScoped.class);
+			}
+		});
+		register(TokenAuthenticationFilter.class);
+		register(ResponseLogFilter.class);
+		register(LocalizedExceptionMapper.class);
+	}
+
+	public final class Cfg
+	{
+		/** Registers the resources of these packages and of their sub-packages. */
+		public void addPackages(final Package... somePackages)
+		{
+			for (final Package aPackage : somePackages)
+				packages(true, aPackage.getName());
+		}
+
+		public void addProperties(final Map<String, Object> someProperties)
+		{
+			RESTApplicationAbstract.this.addProperties(someProperties);
+		}
+	}
+
+	/** The session of the request's token; anonymous without a valid one. */
+	static SessionContext createSessionContext(final HttpServletRequest aRequest)
+	{
+		final Repository repository = VM.getDefaultRepository();
+		final TokenData token = TokenRepository.getTokenRepository(repository).getToken(HttpUtils.Header.getTokenIdAuthorization(aRequest));
+		return new SessionContext(repository, token == null ? null : new RootSessionImpl(repository, token.getUserReference(), aRequest.getLocale()), aRequest.getLocale());
+	}
+
+	public static final class SessionContextFactory implements Supplier<SessionContext>
+	{
+		@Inject
+		private javax.inject.Provider<HttpServletRequest> request;
+
+		@Override
+		public SessionContext get()
+		{
+			return createSessionContext(this.request.get());
+		}
+	}
+
+	/** Answers 401 to a method without {@link AnonymousAccessEnabled} when the request has no valid token. */
+	public static final class TokenAuthenticationFilter implements ContainerRequestFilter
+	{
+		@Context
+		private ResourceInfo resourceInfo;
+
+		@Context
+		private HttpServletRequest request;
+
+		@Override
+		public void filter(final ContainerRequestContext aContext)
+		{
+			if (this.resourceInfo.getResourceMethod() == null || this.resourceInfo.getResourceMethod().isAnnotationPresent(AnonymousAccessEnabled.class))
+				return;
+			if (createSessionContext(this.request).getSessionOrNull() == null)
+				aContext.abortWith(Response.status(Response.Status.UNAUTHORIZED).header("WWW-Authenticate", "Token").build());
+		}
+	}
+
+	/** Logs each response at the level that the application's property gives its status, else at info level. */
+	public static final class ResponseLogFilter implements ContainerResponseFilter
+	{
+		@Context
+		private Configuration configuration;
+
+		@Override
+		public void filter(final ContainerRequestContext aRequest, final ContainerResponseContext aResponse)
+		{
+			final Object rule = this.configuration.getProperty(LOG_LEVEL_PROPERTY);
+			final LogFacade.Level level = rule instanceof LogLevelForFamily ? ((LogLevelForFamily) rule).apply(aResponse.getStatusInfo().getFamily(), aResponse.getStatus()) : null;
+			VM.log.log(level == null ? LogFacade.Level.INFO_LEVEL : level, aRequest.getMethod() + " /" + aRequest.getUriInfo().getPath() + " -> " + aResponse.getStatus());
+		}
+	}
+
+	/** Writes the message of a LocalizedException in the locale of the request's session. */
+	public static final class LocalizedExceptionMapper implements ExceptionMapper<LocalizedException>
+	{
+		@Context
+		private HttpServletRequest request;
+
+		@Override
+		public Response toResponse(final LocalizedException anException)
+		{
+			final Response.ResponseBuilder response = Response.status(anException.getResponse().getStatus());
+			if (anException.getUserMessage() == null)
+				return response.build();
+			return response.type(MediaType.TEXT_PLAIN_TYPE.withCharset(VM.ENCODING)).entity(anException.getUserMessage().formatMessage(createSessionContext(this.request).getLocale())).build();
+		}
+	}
+}

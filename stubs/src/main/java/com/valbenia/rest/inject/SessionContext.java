@@ -1,0 +1,44 @@
+// Stand-in for the host's REST session context: the request's repository, session and locale.
+package com.valbenia.rest.inject;
+
+import com.onwbp.adaptation.SessionImpl;
+import com.valbenia.instance.Repository;
+import com.valbenia.service.Session;
+
+import java.util.Locale;
+
+public final class SessionContext
+{
+	private final Repository repository;
+	private final SessionImpl session;
+	private final Locale requestLocale;
+
+	/** @param aSession the signed-in user's session, null when anonymous */
+	public SessionContext(final Repository aRepository, final SessionImpl aSession, final Locale aRequestLocale)
+	{
+		this.repository = aRepository;
+		this.session = aSession;
+		this.requestLocale = aRequestLocale;
+	}
+
+	public Repository getRepository()
+	{
+		return this.repository;
+	}
+
+	/** The signed-in user's session, else an anonymous one. */
+	public Session getSession()
+	{
+		return this.session != null ? this.session : new SessionImpl(this.repository, null, getLocale());
+	}
+
+	public Session getSessionOrNull()
+	{
+		return this.session;
+	}
+
+	public Locale getLocale()
+	{
+		return this.session != null ? this.session.getLocale() : this.requestLocale;
+	}
+}

@@ -1,0 +1,44 @@
+// Stand-in for the host's profile: a user or a role, formatted as a prefix letter and a name.
+package com.valbenia.service;
+
+public class Profile
+{
+	public static final Profile ADMINISTRATOR = new Profile('R', "administrator");
+
+	private final char prefix;
+	private final String name;
+
+	protected Profile(final char aPrefix, final String aName)
+	{
+		this.prefix = aPrefix;
+		this.name = aName;
+	}
+
+	protected String getName()
+	{
+		return this.name;
+	}
+
+	public String format()
+	{
+		return this.prefix + this.name;
+	}
+
+	@Override
+	public boolean equals(final Object anObject)
+	{
+		return anObject instanceof Profile && ((Profile) anObject).format().equals(format());
+	}
+
+	@Override
+	public int hashCode()
+	{
+		return format().hashCode();
+	}
+
+	@Override
+	public String toString()
+	{
+		return format();
+	}
+}

@@ -1,0 +1,12 @@
+// Stand-in for the host's session interface.
+package com.valbenia.service;
+
+import java.util.Locale;
+
+public interface Session
+{
+	/** Null for an anonymous session. */
+	UserReference getUserReference();
+
+	Locale getLocale();
+}

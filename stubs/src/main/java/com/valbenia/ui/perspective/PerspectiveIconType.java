@@ -1,0 +1,7 @@
+// Stand-in for the host's kinds of perspective icon.
+package com.valbenia.ui.perspective;
+
+public enum PerspectiveIconType
+{
+	svg
+}

@@ -1,0 +1,7 @@
+// Stand-in for the host's toolbar locations.
+package com.valbenia.ui.toolbar;
+
+public enum ToolbarLocation
+{
+	SIDEBAR
+}

@@ -1,0 +1,25 @@
+// Stand-in for the host's React service: the front-end component of a user service.
+package com.valbenia.userservice;
+
+import com.valbenia.ui.perspective.PerspectiveIcon;
+
+public final class ReactService
+{
+	private final String appPath;
+	private final String componentName;
+	private final PerspectiveIcon icon;
+	private final int order;
+
+	public ReactService(final String anAppPath, final String aComponentName, final PerspectiveIcon anIcon, final int anOrder)
+	{
+		this.appPath = anAppPath;
+		this.componentName = aComponentName;
+		this.icon = anIcon;
+		this.order = anOrder;
+	}
+
+	public String getComponentName()
+	{
+		return this.componentName;
+	}
+}
