@@ -82,7 +82,7 @@ public abstract class WebAppTest
 	/** The value of a string field of a JSON answer. */
 	protected static String field(final String aJson, final String aName)
 	{
-		final Matcher matcher = Pattern.compile("\"" + aName + "\":\"([^\"]*)\"").matcher(aJson);
+		final Matcher matcher = Pattern.compile("\"" + aName + "\"\\s*:\\s*\"([^\"]*)\"").matcher(aJson);
 		return matcher.find() ? matcher.group(1) : null;
 	}
 

@@ -1,7 +1,10 @@
 // Stand-in for the host's log facade: writes to a java.util.logging logger.
 package com.onwbp.boot;
 
+import java.util.Locale;
 import java.util.logging.Logger;
+
+import javax.servlet.http.HttpServletRequest;
 
 public class LogFacade
 {
@@ -37,5 +40,61 @@ public class LogFacade
 	public void frontEndInfo(final String aMessage)
 	{
 		log(Level.INFO_LEVEL, "[front-end] " + aMessage);
+	}
+
+	/** The least verbose client-side level that is still enabled: none, error, warn, info or debug. */
+	private static int getClientSideLevel()
+	{
+		return java.util.List.of("none", "error", "warn", "info", "debug").indexOf(Settings.get("log.clientSide.level", "none").toLowerCase(Locale.ROOT));
+	}
+
+	public boolean isClientSideLogDebug()
+	{
+		return getClientSideLevel() >= 4;
+	}
+
+	public boolean isClientSideLogInfo()
+	{
+		return getClientSideLevel() >= 3;
+	}
+
+	public boolean isClientSideLogWarn()
+	{
+		return getClientSideLevel() >= 2;
+	}
+
+	public boolean isClientSideLogError()
+	{
+		return getClientSideLevel() >= 1;
+	}
+
+	public long getClientSideLogMaxStackTraceLength()
+	{
+		return Long.parseLong(Settings.get("log.clientSide.maxStackTraceLength", "0"));
+	}
+
+	public void clientSideDebug(final String aMessage, final HttpServletRequest aRequest, final String aUser, final String aDate)
+	{
+		clientSide(Level.INFO_LEVEL, "debug", aMessage, aRequest, aUser, aDate);
+	}
+
+	public void clientSideInfo(final String aMessage, final HttpServletRequest aRequest, final String aUser, final String aDate)
+	{
+		clientSide(Level.INFO_LEVEL, "info", aMessage, aRequest, aUser, aDate);
+	}
+
+	public void clientSideWarn(final String aMessage, final HttpServletRequest aRequest, final String aUser, final String aDate)
+	{
+		clientSide(Level.WARN_LEVEL, "warn", aMessage, aRequest, aUser, aDate);
+	}
+
+	public void clientSideError(final String aMessage, final HttpServletRequest aRequest, final String aUser, final String aDate)
+	{
+		clientSide(Level.ERROR_LEVEL, "error", aMessage, aRequest, aUser, aDate);
+	}
+
+	private void clientSide(final Level aLevel, final String aClientLevel, final String aMessage, final HttpServletRequest aRequest, final String aUser, final String aDate)
+	{
+		log(aLevel, "[client " + aClientLevel + "] user [" + aUser + "] from " + aRequest.getRemoteAddr() + " at " + aDate + ": " + aMessage);
 	}
 }

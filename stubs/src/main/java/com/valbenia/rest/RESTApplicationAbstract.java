@@ -4,14 +4,19 @@ package com.valbenia.rest;
 import com.onwbp.adaptation.RootSessionImpl;
 import com.onwbp.base.misc.HttpUtils;
 import com.onwbp.boot.LogFacade;
+import com.onwbp.boot.Settings;
 import com.onwbp.boot.VM;
 import com.valbenia.instance.Repository;
 import com.valbenia.rest.annotation.AnonymousAccessEnabled;
 import com.valbenia.rest.inject.SessionContext;
 import com.valbenia.rest.internal.util.LogLevelForFamily;
+import com.valbenia.service.directory.DdeUserHelper;
+import com.valbenia.service.directory.DirectoryDefault;
+import com.valbenia.service.directory.DirectoryDefault.UserEntity;
 import com.valbenia.token.TokenData;
 import com.valbenia.token.TokenRepository;
 
+import java.util.Locale;
 import java.util.Map;
 import java.util.function.Consumer;
 import java.util.function.Supplier;
@@ -68,12 +73,20 @@ public abstract class RESTApplicationAbstract extends ResourceConfig
 		}
 	}
 
-	/** The session of the request's token; anonymous without a valid one. */
+	/**
+	 * The session of the request's token, anonymous without a valid one. Its locale is the user's
+	 * preferred one, else the request's (Accept-Language), else the default.
+	 */
 	static SessionContext createSessionContext(final HttpServletRequest aRequest)
 	{
 		final Repository repository = VM.getDefaultRepository();
+		final Locale requestLocale = aRequest.getHeader("Accept-Language") == null ? Locale.forLanguageTag(Settings.get("locale.default", "en")) : aRequest.getLocale();
 		final TokenData token = TokenRepository.getTokenRepository(repository).getToken(HttpUtils.Header.getTokenIdAuthorization(aRequest));
-		return new SessionContext(repository, token == null ? null : new RootSessionImpl(repository, token.getUserReference(), aRequest.getLocale()), aRequest.getLocale());
+		if (token == null)
+			return new SessionContext(repository, null, requestLocale);
+		final UserEntity user = DdeUserHelper.lookupUser(token.getUserReference(), DirectoryDefault.getInstance(repository));
+		final Locale userLocale = user == null ? null : user.getLocale();
+		return new SessionContext(repository, new RootSessionImpl(repository, token.getUserReference(), userLocale != null ? userLocale : requestLocale), requestLocale);
 	}
 
 	public static final class SessionContextFactory implements Supplier<SessionContext>

@@ -1,6 +1,10 @@
 // Stand-in for the host's module: a web module known by its name and public path.
 package com.onwbp.base.repository;
 
+import com.onwbp.base.text.FormattingPolicy;
+
+import java.util.Locale;
+
 public class Module
 {
 	private final ModuleName moduleName;
@@ -20,5 +24,11 @@ public class Module
 	public String getWebPublicPath()
 	{
 		return this.webPublicPath;
+	}
+
+	/** The formats that the front end uses for this locale. */
+	public FormattingPolicy getFrontEndFormattingPolicy(final Locale aLocale)
+	{
+		return new FormattingPolicy(aLocale);
 	}
 }

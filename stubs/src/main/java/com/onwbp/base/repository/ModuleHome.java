@@ -13,6 +13,12 @@ public final class ModuleHome
 		this.modules.put(aModule.getModuleName(), aModule);
 	}
 
+	/** The host's root module. */
+	public Module getModuleRoot()
+	{
+		return ModuleName.ROOT_NAME.resolve();
+	}
+
 	public Module lookupModule(final ModuleName aModuleName)
 	{
 		return this.modules.get(aModuleName);

@@ -5,6 +5,7 @@ import com.onwbp.boot.VM;
 
 public final class ModuleName
 {
+	public static final ModuleName ROOT_NAME = new ModuleName("root");
 	public static final ModuleName NEW_UI_NAME = new ModuleName("ui");
 	public static final ModuleName MANAGER_NAME = new ModuleName("manager");
 

@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HexFormat;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.function.Function;
 
@@ -29,6 +30,8 @@ public final class DirectoryDefault
 	public static final Path ADMINISTRATOR = Path.parse("./administrator");
 	/** Login of the user who backs this user up. */
 	public static final Path BACKUP = Path.parse("./backup");
+	/** Language tag of the user's preferred locale. */
+	public static final Path LOCALE = Path.parse("./locale");
 	public static final Path ADMINISTRATOR_ROLE_EMAIL = Path.parse("/directory/roles/administratorEmail");
 
 	private final CfContent dataset;
@@ -64,6 +67,7 @@ public final class DirectoryDefault
 			user.values.put(EMAIL, aSettings.apply(prefix + "email"));
 			user.values.put(ADMINISTRATOR, Boolean.valueOf(aSettings.apply(prefix + "administrator")));
 			user.values.put(BACKUP, aSettings.apply(prefix + "backup"));
+			user.values.put(LOCALE, aSettings.apply(prefix + "locale"));
 			users.write(login, user.values);
 		}
 	}
@@ -128,7 +132,7 @@ public final class DirectoryDefault
 	private static UserEntity toEntity(final Adaptation aRecord)
 	{
 		final Map<Path, Object> values = new HashMap<>();
-		for (final Path path : new Path[] { LOGIN, PASSWORD, PASSWORD_CHANGE_REQUIRED, EMAIL, ADMINISTRATOR, BACKUP })
+		for (final Path path : new Path[] { LOGIN, PASSWORD, PASSWORD_CHANGE_REQUIRED, EMAIL, ADMINISTRATOR, BACKUP, LOCALE })
 			values.put(path, aRecord.get(path));
 		return new UserEntity(values);
 	}
@@ -174,6 +178,13 @@ public final class DirectoryDefault
 		public void setPasswordChangeRequired(final boolean isRequired)
 		{
 			this.values.put(PASSWORD_CHANGE_REQUIRED, Boolean.valueOf(isRequired));
+		}
+
+		/** Null when the user has no preferred locale. */
+		public Locale getLocale()
+		{
+			final String tag = (String) this.values.get(LOCALE);
+			return tag == null || tag.isEmpty() ? null : Locale.forLanguageTag(tag);
 		}
 
 		public boolean isAdministrator()

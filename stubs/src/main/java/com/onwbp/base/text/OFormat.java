@@ -1,0 +1,17 @@
+// Stand-in for the host's format: a pattern.
+package com.onwbp.base.text;
+
+public abstract class OFormat
+{
+	private final String pattern;
+
+	protected OFormat(final String aPattern)
+	{
+		this.pattern = aPattern;
+	}
+
+	public String getPatternString()
+	{
+		return this.pattern;
+	}
+}
