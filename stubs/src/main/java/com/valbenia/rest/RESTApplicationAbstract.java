@@ -37,6 +37,7 @@ import javax.ws.rs.ext.ExceptionMapper;
 import org.glassfish.jersey.internal.inject.AbstractBinder;
 import org.glassfish.jersey.process.internal.RequestScoped;
 import org.glassfish.jersey.server.ResourceConfig;
+import org.glassfish.jersey.server.ServerProperties;
 
 public abstract class RESTApplicationAbstract extends ResourceConfig
 {
@@ -45,6 +46,8 @@ public abstract class RESTApplicationAbstract extends ResourceConfig
 	protected RESTApplicationAbstract(final Consumer<Cfg> aConfigurator)
 	{
 		aConfigurator.accept(new Cfg());
+		// An error without an entity stays empty instead of becoming the container's error page.
+		property(ServerProperties.RESPONSE_SET_STATUS_OVER_SEND_ERROR, Boolean.TRUE);
 		register(new AbstractBinder()
 		{
 			@Override

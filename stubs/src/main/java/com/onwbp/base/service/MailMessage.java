@@ -66,6 +66,6 @@ public final class MailMessage
 	@Override
 	public String toString()
 	{
-		return this.logPrefix + "from " + this.sender + " to " + this.recipientsTO + (this.html ? " (HTML)" : "") + ": " + this.subject;
+		return this.logPrefix + "from " + this.sender + " to " + this.recipientsTO + (this.html ? " (HTML)" : "") + ": " + this.subject + System.lineSeparator() + this.bodyText;
 	}
 }
