@@ -6,6 +6,7 @@ import com.valbenia.service.directory.DirectoryDefault;
 import com.valbenia.service.directory.DirectoryDefaultHomeSpec;
 
 import java.io.IOException;
+import java.io.StringReader;
 import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
@@ -14,6 +15,9 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.json.Json;
+import javax.json.JsonObject;
 
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
@@ -77,6 +81,11 @@ public abstract class WebAppTest
 	protected static HttpResponse<String> post(final String aPath, final String aJson, final String aToken) throws IOException, InterruptedException
 	{
 		return send(request(aPath, aToken).header("Content-Type", "application/json").POST(aJson == null ? HttpRequest.BodyPublishers.noBody() : HttpRequest.BodyPublishers.ofString(aJson)));
+	}
+
+	protected static JsonObject json(final HttpResponse<String> aResponse)
+	{
+		return Json.createReader(new StringReader(aResponse.body())).readObject();
 	}
 
 	/** The value of a string field of a JSON answer. */

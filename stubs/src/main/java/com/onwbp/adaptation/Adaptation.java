@@ -9,6 +9,14 @@ public interface Adaptation
 
 	Object get(Path aPath);
 
+	default String getString(final Path aPath)
+	{
+		return (String) get(aPath);
+	}
+
+	/** The XPath of a record in its dataset; null for a dataset. */
+	String toXPathExpression();
+
 	/** The table at this path of a dataset; null for a record or an unknown path. */
 	AdaptationTable getTable(Path aPath);
 }

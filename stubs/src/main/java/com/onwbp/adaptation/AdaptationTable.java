@@ -12,12 +12,14 @@ public final class AdaptationTable
 {
 	private final Adaptation container;
 	private final Path tablePath;
+	private final Path primaryKeyField;
 	private final Map<String, Record> records = new LinkedHashMap<>();
 
-	public AdaptationTable(final Adaptation aContainer, final Path aTablePath)
+	public AdaptationTable(final Adaptation aContainer, final Path aTablePath, final Path aPrimaryKeyField)
 	{
 		this.container = aContainer;
 		this.tablePath = aTablePath;
+		this.primaryKeyField = aPrimaryKeyField;
 	}
 
 	public Adaptation getContainerAdaptation()
@@ -25,9 +27,9 @@ public final class AdaptationTable
 		return this.container;
 	}
 
-	public synchronized Adaptation lookupAdaptationByPrimaryKey(final String aPrimaryKey)
+	public synchronized Adaptation lookupAdaptationByPrimaryKey(final PrimaryKey aPrimaryKey)
 	{
-		return this.records.get(aPrimaryKey);
+		return this.records.get(aPrimaryKey.format());
 	}
 
 	public synchronized List<Adaptation> selectAll()
@@ -73,9 +75,15 @@ public final class AdaptationTable
 		}
 
 		@Override
+		public String toXPathExpression()
+		{
+			return tablePath.format() + "[" + primaryKeyField.format() + "=\"" + this.primaryKey + "\"]";
+		}
+
+		@Override
 		public String toString()
 		{
-			return tablePath + "[" + this.primaryKey + "]";
+			return toXPathExpression();
 		}
 	}
 }

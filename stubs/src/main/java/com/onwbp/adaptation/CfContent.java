@@ -52,8 +52,14 @@ public class CfContent implements Adaptation
 		return this.tables.get(aPath);
 	}
 
-	public AdaptationTable createTable(final Path aPath)
+	public AdaptationTable createTable(final Path aPath, final Path aPrimaryKeyField)
 	{
-		return this.tables.computeIfAbsent(aPath, path -> new AdaptationTable(this, path));
+		return this.tables.computeIfAbsent(aPath, path -> new AdaptationTable(this, path, aPrimaryKeyField));
+	}
+
+	@Override
+	public String toXPathExpression()
+	{
+		return null;
 	}
 }

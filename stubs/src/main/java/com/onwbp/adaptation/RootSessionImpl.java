@@ -14,6 +14,7 @@ public class RootSessionImpl extends SessionImpl
 		super(aRepository, aUserReference, aLocale);
 	}
 
+	@Override
 	public DirectoryDefault getDirectory()
 	{
 		return DirectoryDefault.getInstance(getRepository());

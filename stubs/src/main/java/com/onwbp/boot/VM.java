@@ -9,6 +9,7 @@ import com.valbenia.instance.Repository;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 public final class VM
 {
@@ -41,6 +42,16 @@ public final class VM
 		return new SidebarSettings();
 	}
 
+	public static Localization getLocalization()
+	{
+		return new Localization();
+	}
+
+	public static HelpButtonProperties getHelpButtonProperties()
+	{
+		return new HelpButtonProperties();
+	}
+
 	public static PerspectiveSettings getSettingsForPerspectives()
 	{
 		return new PerspectiveSettings();
@@ -65,6 +76,57 @@ public final class VM
 		public DirectoryProperties getDirectoryProperties()
 		{
 			return new DirectoryProperties();
+		}
+
+		public ServerMode getCurrentServerMode()
+		{
+			return new ServerMode(Settings.get("server.mode", "production"));
+		}
+
+		public boolean isProductWarningDisabled()
+		{
+			return Settings.is("product.warning.disabled");
+		}
+	}
+
+	public static final class ServerMode
+	{
+		private final String mode;
+
+		ServerMode(final String aMode)
+		{
+			this.mode = aMode;
+		}
+
+		public String format()
+		{
+			return this.mode;
+		}
+	}
+
+	/** The locales of the user interface, from the settings' "locales" list of language tags. */
+	public static final class Localization
+	{
+		public List<Locale> getLocales()
+		{
+			final List<Locale> locales = new ArrayList<>();
+			for (final String tag : Settings.get("locales", "en").split(","))
+				locales.add(Locale.forLanguageTag(tag.trim()));
+			return locales;
+		}
+	}
+
+	public static final class HelpButtonProperties
+	{
+		/** The help URL of the settings, else null. */
+		public String getHelpUrl(final Locale aLocale)
+		{
+			return Settings.get("help.url", null);
+		}
+
+		public boolean isContextualHelpEnabled()
+		{
+			return Settings.is("help.contextual.enabled");
 		}
 	}
 

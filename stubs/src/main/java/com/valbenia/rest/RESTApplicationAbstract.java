@@ -1,21 +1,25 @@
 // Stand-in for the host's REST application base: Jersey resources, token sign-in, session context per request.
 package com.valbenia.rest;
 
+import com.onwbp.adaptation.AuthenticationMethod;
+import com.onwbp.adaptation.CacheResources;
+import com.onwbp.adaptation.CfRepository;
 import com.onwbp.adaptation.RootSessionImpl;
+import com.onwbp.adaptation.SessionImpl;
 import com.onwbp.base.misc.HttpUtils;
 import com.onwbp.boot.LogFacade;
 import com.onwbp.boot.Settings;
 import com.onwbp.boot.VM;
-import com.valbenia.instance.Repository;
 import com.valbenia.rest.annotation.AnonymousAccessEnabled;
 import com.valbenia.rest.inject.SessionContext;
 import com.valbenia.rest.internal.util.LogLevelForFamily;
-import com.valbenia.service.directory.DdeUserHelper;
-import com.valbenia.service.directory.DirectoryDefault;
-import com.valbenia.service.directory.DirectoryDefault.UserEntity;
+import com.valbenia.rest.util.URIInfoUtility;
+import com.valbenia.service.Session;
+import com.valbenia.service.UserReference;
 import com.valbenia.token.TokenData;
 import com.valbenia.token.TokenRepository;
 
+import java.security.Principal;
 import java.util.Locale;
 import java.util.Map;
 import java.util.function.Consumer;
@@ -32,6 +36,7 @@ import javax.ws.rs.core.Configuration;
 import javax.ws.rs.core.Context;
 import javax.ws.rs.core.MediaType;
 import javax.ws.rs.core.Response;
+import javax.ws.rs.core.SecurityContext;
 import javax.ws.rs.ext.ExceptionMapper;
 
 import org.glassfish.jersey.internal.inject.AbstractBinder;
@@ -82,14 +87,16 @@ public abstract class RESTApplicationAbstract extends ResourceConfig
 	 */
 	static SessionContext createSessionContext(final HttpServletRequest aRequest)
 	{
-		final Repository repository = VM.getDefaultRepository();
+		final CfRepository repository = (CfRepository) VM.getDefaultRepository();
 		final Locale requestLocale = aRequest.getHeader("Accept-Language") == null ? Locale.forLanguageTag(Settings.get("locale.default", "en")) : aRequest.getLocale();
 		final TokenData token = TokenRepository.getTokenRepository(repository).getToken(HttpUtils.Header.getTokenIdAuthorization(aRequest));
-		if (token == null)
-			return new SessionContext(repository, null, requestLocale);
-		final UserEntity user = DdeUserHelper.lookupUser(token.getUserReference(), DirectoryDefault.getInstance(repository));
-		final Locale userLocale = user == null ? null : user.getLocale();
-		return new SessionContext(repository, new RootSessionImpl(repository, token.getUserReference(), userLocale != null ? userLocale : requestLocale), requestLocale);
+		SessionImpl session = null;
+		if (token != null)
+		{
+			final Locale userLocale = repository.getFromCacheResourcesOrNull(CacheResources::getUserPreferences).getUserLocale(token.getUserReference());
+			session = new RootSessionImpl(repository, token.getUserReference(), userLocale != null ? userLocale : requestLocale);
+		}
+		return new SessionContext(repository, session, requestLocale, new URIInfoUtility(aRequest));
 	}
 
 	public static final class SessionContextFactory implements Supplier<SessionContext>
@@ -104,7 +111,10 @@ public abstract class RESTApplicationAbstract extends ResourceConfig
 		}
 	}
 
-	/** Answers 401 to a method without {@link AnonymousAccessEnabled} when the request has no valid token. */
+	/**
+	 * Signs in the request's token with the TOKEN scheme; answers 401 to a method without
+	 * {@link AnonymousAccessEnabled} when the request has no valid token.
+	 */
 	public static final class TokenAuthenticationFilter implements ContainerRequestFilter
 	{
 		@Context
@@ -116,10 +126,47 @@ public abstract class RESTApplicationAbstract extends ResourceConfig
 		@Override
 		public void filter(final ContainerRequestContext aContext)
 		{
-			if (this.resourceInfo.getResourceMethod() == null || this.resourceInfo.getResourceMethod().isAnnotationPresent(AnonymousAccessEnabled.class))
-				return;
-			if (createSessionContext(this.request).getSessionOrNull() == null)
+			final Session session = createSessionContext(this.request).getSessionOrNull();
+			if (session != null)
+				aContext.setSecurityContext(new TokenSecurityContext(session.getUserReference(), aContext.getSecurityContext().isSecure()));
+			else if (this.resourceInfo.getResourceMethod() != null && !this.resourceInfo.getResourceMethod().isAnnotationPresent(AnonymousAccessEnabled.class))
 				aContext.abortWith(Response.status(Response.Status.UNAUTHORIZED).header("WWW-Authenticate", "Token").build());
+		}
+	}
+
+	private static final class TokenSecurityContext implements SecurityContext
+	{
+		private final UserReference user;
+		private final boolean isSecure;
+
+		TokenSecurityContext(final UserReference aUser, final boolean isSecure)
+		{
+			this.user = aUser;
+			this.isSecure = isSecure;
+		}
+
+		@Override
+		public Principal getUserPrincipal()
+		{
+			return this.user::getUserId;
+		}
+
+		@Override
+		public boolean isUserInRole(final String aRole)
+		{
+			return false;
+		}
+
+		@Override
+		public boolean isSecure()
+		{
+			return this.isSecure;
+		}
+
+		@Override
+		public String getAuthenticationScheme()
+		{
+			return AuthenticationMethod.TOKEN.name();
 		}
 	}
 

@@ -3,6 +3,8 @@ package com.valbenia.service;
 
 public class ServiceKey
 {
+	public static final ServiceKey MY_PROFILE = ServiceKeyBridge.forBuiltInName("MyProfile");
+
 	private final String name;
 
 	protected ServiceKey(final String aName)
@@ -11,6 +13,11 @@ public class ServiceKey
 	}
 
 	public String getServiceName()
+	{
+		return this.name;
+	}
+
+	public String format()
 	{
 		return this.name;
 	}

@@ -1,6 +1,8 @@
 // Stand-in for the host's session interface.
 package com.valbenia.service;
 
+import com.valbenia.service.directory.DirectoryHandler;
+
 import java.util.Locale;
 
 public interface Session
@@ -9,4 +11,8 @@ public interface Session
 	UserReference getUserReference();
 
 	Locale getLocale();
+
+	DirectoryHandler getDirectory();
+
+	boolean isUserInRole(Profile aRole);
 }

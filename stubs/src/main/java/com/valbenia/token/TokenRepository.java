@@ -1,11 +1,14 @@
 // Stand-in for the host's token repository: tokens of a repository, in memory, until revoked.
 package com.valbenia.token;
 
+import com.onwbp.adaptation.CfRepository;
+import com.onwbp.adaptation.SessionImpl;
 import com.onwbp.base.misc.HttpUtils;
 import com.onwbp.base.text.UserMessage;
 import com.valbenia.i18n.manager.UiMessages;
 import com.valbenia.instance.Repository;
 import com.valbenia.service.Profile;
+import com.valbenia.service.Session;
 import com.valbenia.service.SessionHelper;
 import com.valbenia.service.UserReference;
 import com.valbenia.service.directory.DdeUserHelper;
@@ -73,6 +76,13 @@ public final class TokenRepository
 		final String tokenId = HttpUtils.Header.getTokenIdAuthorization(aRequest);
 		final TokenData current = tokenId == null ? null : getToken(tokenId);
 		return current == null ? null : register(current.getUserReference(), aType, HttpUtils.getIpAdressAsString(aRequest));
+	}
+
+	/** The session of a valid token, else null. */
+	public Session createSession(final String aTokenId, final boolean isFromUI, final Map<String, String> someInitialParameters, final HttpServletRequest aRequest)
+	{
+		final TokenData token = getToken(aTokenId);
+		return token == null ? null : SessionImpl.createSession(token.getUserReference(), (CfRepository) this.repository);
 	}
 
 	public TokenData getToken(final String aTokenId)

@@ -41,4 +41,9 @@ public final class UiMessages
 	{
 		return new UserMessageRef(BUNDLE, "SidebarInformation_InformationDescription");
 	}
+
+	public static UserMessageRef get_UILoginForm_Title(final String arg0)
+	{
+		return new UserMessageRef(BUNDLE, "UILoginForm_Title", arg0);
+	}
 }

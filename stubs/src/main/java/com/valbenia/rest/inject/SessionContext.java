@@ -3,6 +3,7 @@ package com.valbenia.rest.inject;
 
 import com.onwbp.adaptation.SessionImpl;
 import com.valbenia.instance.Repository;
+import com.valbenia.rest.util.URIInfoUtility;
 import com.valbenia.service.Session;
 
 import java.util.Locale;
@@ -12,13 +13,20 @@ public final class SessionContext
 	private final Repository repository;
 	private final SessionImpl session;
 	private final Locale requestLocale;
+	private final URIInfoUtility uriInfoUtility;
 
 	/** @param aSession the signed-in user's session, null when anonymous */
-	public SessionContext(final Repository aRepository, final SessionImpl aSession, final Locale aRequestLocale)
+	public SessionContext(final Repository aRepository, final SessionImpl aSession, final Locale aRequestLocale, final URIInfoUtility anURIInfoUtility)
 	{
 		this.repository = aRepository;
 		this.session = aSession;
 		this.requestLocale = aRequestLocale;
+		this.uriInfoUtility = anURIInfoUtility;
+	}
+
+	public URIInfoUtility getURIInfoUtility()
+	{
+		return this.uriInfoUtility;
 	}
 
 	public Repository getRepository()

@@ -1,7 +1,7 @@
 // Stand-in for the host's base of REST resources: the session context of the request.
 package com.valbenia.rest.internal;
 
-import com.valbenia.instance.Repository;
+import com.onwbp.adaptation.CfRepository;
 import com.valbenia.rest.inject.SessionContext;
 import com.valbenia.service.Session;
 
@@ -38,8 +38,8 @@ public abstract class AbstractServiceWithSessionContext
 		return this.sessionContext.getLocale();
 	}
 
-	public Repository getRepository()
+	public CfRepository getRepository()
 	{
-		return this.sessionContext.getRepository();
+		return (CfRepository) this.sessionContext.getRepository();
 	}
 }

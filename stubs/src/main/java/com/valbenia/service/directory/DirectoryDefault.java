@@ -4,11 +4,14 @@ package com.valbenia.service.directory;
 import com.onwbp.adaptation.Adaptation;
 import com.onwbp.adaptation.AdaptationTable;
 import com.onwbp.adaptation.CfContent;
+import com.onwbp.adaptation.PrimaryKey;
 import com.valbenia.instance.Repository;
 import com.valbenia.schema.Path;
 import com.valbenia.service.Profile;
 import com.valbenia.service.UserReference;
+import com.valbenia.service.preferences.UserPreferencesFactory;
 
+import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -19,10 +22,12 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.function.Function;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
-public final class DirectoryDefault
+public final class DirectoryDefault extends DirectoryHandler
 {
-	public static final Path USERS_TABLE = Path.parse("/directory/user");
+	public static final Path USERS_TABLE = DirectoryPaths._Directory_Users.getPathInSchema();
 	public static final Path LOGIN = Path.parse("./login");
 	public static final Path PASSWORD = Path.parse("./password");
 	public static final Path PASSWORD_CHANGE_REQUIRED = Path.parse("./passwordMustChange");
@@ -30,8 +35,11 @@ public final class DirectoryDefault
 	public static final Path ADMINISTRATOR = Path.parse("./administrator");
 	/** Login of the user who backs this user up. */
 	public static final Path BACKUP = Path.parse("./backup");
-	/** Language tag of the user's preferred locale. */
-	public static final Path LOCALE = Path.parse("./locale");
+	public static final Path SALUTATION = Path.parse("./salutation");
+	public static final Path FIRST_NAME = Path.parse("./firstName");
+	public static final Path LAST_NAME = Path.parse("./lastName");
+	public static final Path AVATAR_URL = Path.parse("./avatarURL");
+	private static final Path[] FIELDS = { LOGIN, PASSWORD, PASSWORD_CHANGE_REQUIRED, EMAIL, ADMINISTRATOR, BACKUP, SALUTATION, FIRST_NAME, LAST_NAME, AVATAR_URL };
 	public static final Path ADMINISTRATOR_ROLE_EMAIL = Path.parse("/directory/roles/administratorEmail");
 
 	private final CfContent dataset;
@@ -48,11 +56,16 @@ public final class DirectoryDefault
 		return new DirectoryDefault((CfContent) DirectoryDefaultHomeSpec.getDedicatedBranch(aRepository).findAdaptationOrNull(DirectoryDefaultHomeSpec.INSTANCE));
 	}
 
-	/** Fills the directory dataset from the settings: directory.users, then directory.user.LOGIN.* for each login. */
+	/**
+	 * Fills the directory dataset from the settings: directory.users, then directory.user.LOGIN.* for
+	 * each login, the self-edition policy and the users' preferred locales.
+	 */
 	public static void seed(final CfContent aDataset, final Function<String, String> aSettings)
 	{
-		final AdaptationTable users = aDataset.createTable(USERS_TABLE);
+		final AdaptationTable users = aDataset.createTable(USERS_TABLE, LOGIN);
+		final AdaptationTable preferences = aDataset.createTable(UserPreferencesFactory.TABLE, UserPreferencesFactory.USER);
 		aDataset.setValue(ADMINISTRATOR_ROLE_EMAIL, aSettings.apply("directory.administratorEmail"));
+		aDataset.setValue(DirectoryPaths._Directory_Policy_SelfEdition, Boolean.valueOf(aSettings.apply("directory.selfEdition")));
 		final String logins = aSettings.apply("directory.users");
 		if (logins == null)
 			return;
@@ -66,9 +79,12 @@ public final class DirectoryDefault
 			user.setPasswordChangeRequired(Boolean.parseBoolean(aSettings.apply(prefix + "passwordMustChange")));
 			user.values.put(EMAIL, aSettings.apply(prefix + "email"));
 			user.values.put(ADMINISTRATOR, Boolean.valueOf(aSettings.apply(prefix + "administrator")));
-			user.values.put(BACKUP, aSettings.apply(prefix + "backup"));
-			user.values.put(LOCALE, aSettings.apply(prefix + "locale"));
+			for (final Path field : new Path[] { BACKUP, SALUTATION, FIRST_NAME, LAST_NAME, AVATAR_URL })
+				user.values.put(field, aSettings.apply(prefix + field.format().substring(2)));
 			users.write(login, user.values);
+			final String locale = aSettings.apply(prefix + "locale");
+			if (locale != null)
+				preferences.write(login, Map.of(UserPreferencesFactory.USER, login, UserPreferencesFactory.LOCALE, locale));
 		}
 	}
 
@@ -97,6 +113,29 @@ public final class DirectoryDefault
 		return Profile.ADMINISTRATOR.equals(aRole) ? (String) this.dataset.get(ADMINISTRATOR_ROLE_EMAIL) : null;
 	}
 
+	/** Salutation, first and last names, as far as the user has them; else the login. */
+	@Override
+	public String displayUserWithSalutation(final UserReference aUser, final Locale aLocale)
+	{
+		final UserEntity user = lookupUserEntity(aUser.getUserId());
+		if (user == null)
+			return aUser.getUserId();
+		final String name = Stream.of(SALUTATION, FIRST_NAME, LAST_NAME).map(user.values::get).filter(value -> value != null && !value.toString().isEmpty()).map(Object::toString).collect(Collectors.joining(" "));
+		return name.isEmpty() ? user.getLogin() : name;
+	}
+
+	/** The user's avatar: the URL of the directory, else the initials of the first and last names. */
+	UserAvatar getUserAvatar(final UserReference aUser)
+	{
+		final UserEntity user = lookupUserEntity(aUser.getUserId());
+		if (user == null)
+			return new UserAvatar(null, null);
+		final String initials = Stream.of(FIRST_NAME, LAST_NAME).map(user.values::get).filter(value -> value != null && !value.toString().isEmpty()).map(value -> value.toString().substring(0, 1).toUpperCase(Locale.ROOT)).collect(Collectors.joining());
+		final String url = (String) user.values.get(AVATAR_URL);
+		return new UserAvatar(initials.isEmpty() ? null : initials, url == null || url.isEmpty() ? null : URI.create(url));
+	}
+
+	@Override
 	public boolean isUserInRole(final UserReference aUser, final Profile aRole)
 	{
 		final UserEntity user = lookupUserEntity(aUser.getUserId());
@@ -125,14 +164,14 @@ public final class DirectoryDefault
 
 	UserEntity lookupUserEntity(final String aLogin)
 	{
-		final Adaptation record = aLogin == null ? null : this.users.lookupAdaptationByPrimaryKey(aLogin);
+		final Adaptation record = aLogin == null ? null : this.users.lookupAdaptationByPrimaryKey(PrimaryKey.parseString(aLogin));
 		return record == null ? null : toEntity(record);
 	}
 
 	private static UserEntity toEntity(final Adaptation aRecord)
 	{
 		final Map<Path, Object> values = new HashMap<>();
-		for (final Path path : new Path[] { LOGIN, PASSWORD, PASSWORD_CHANGE_REQUIRED, EMAIL, ADMINISTRATOR, BACKUP, LOCALE })
+		for (final Path path : FIELDS)
 			values.put(path, aRecord.get(path));
 		return new UserEntity(values);
 	}
@@ -178,13 +217,6 @@ public final class DirectoryDefault
 		public void setPasswordChangeRequired(final boolean isRequired)
 		{
 			this.values.put(PASSWORD_CHANGE_REQUIRED, Boolean.valueOf(isRequired));
-		}
-
-		/** Null when the user has no preferred locale. */
-		public Locale getLocale()
-		{
-			final String tag = (String) this.values.get(LOCALE);
-			return tag == null || tag.isEmpty() ? null : Locale.forLanguageTag(tag);
 		}
 
 		public boolean isAdministrator()

@@ -11,5 +11,7 @@ public final class ThemePaths
 	public static final Path _customCSS_logoUrlSVG = Path.parse("/customCSS/logoUrlSVG");
 	public static final Path _customCSS_logoUrlPNG = Path.parse("/customCSS/logoUrlPNG");
 	public static final Path _customCSS_logoUrlCompatibility = Path.parse("/customCSS/logoUrl");
+	public static final Path _customCSS_displayDensityPath = Path.parse("/customCSS/displayDensity");
+	public static final Path _customCSS_welcomeMessagePath = Path.parse("/customCSS/welcomeMessage");
 	public static final Path _customCSS_headerColor = Path.parse("/customCSS/headerColor");
 }

@@ -1,0 +1,27 @@
+// Stand-in for the host's directory handler: who the users are, how they are named, which profiles they have.
+package com.valbenia.service.directory;
+
+import com.valbenia.instance.Repository;
+import com.valbenia.service.Profile;
+import com.valbenia.service.UserReference;
+
+import java.util.Locale;
+
+public abstract class DirectoryHandler
+{
+	/** The repository's directory: the default one. */
+	public static DirectoryHandler getInstance(final Repository aRepository)
+	{
+		return DirectoryDefault.getInstance(aRepository);
+	}
+
+	public abstract String displayUserWithSalutation(UserReference aUser, Locale aLocale);
+
+	public abstract boolean isUserInRole(UserReference aUser, Profile aRole);
+
+	/** A user is included in the profile of the user itself and in the roles it has. */
+	public boolean isProfileIncluded(final UserReference aUser, final Profile aProfile)
+	{
+		return aUser.equals(aProfile) || isUserInRole(aUser, aProfile);
+	}
+}
