@@ -23,6 +23,8 @@ import java.util.concurrent.ConcurrentHashMap;
 public class CfRepository extends Repository
 {
 	public static final HomeKey REFERENCE = HomeKey.forBranchName("Reference");
+	/** Name of the seed's custom perspective, and of its theme dataset in the manager dataspace. */
+	public static final String CUSTOM_PERSPECTIVE = "operations";
 
 	private final Map<HomeKey, DspDataspace> homes = new ConcurrentHashMap<>();
 	private final CacheResources cacheResources = new CacheResources(this);
@@ -33,9 +35,18 @@ public class CfRepository extends Repository
 	{
 		final CfRepository repository = new CfRepository();
 		repository.createHome(REFERENCE);
-		repository.createHome(ManagerHomeSpec.BRANCH).createDataset(ManagerHomeSpec.INSTANCE).setValue(ThemePaths._customCSS_displayDensityPath, DisplayDensity.COMFORTABLE.name());
+		final DspDataspace manager = repository.createHome(ManagerHomeSpec.BRANCH);
+		seedTheme(manager.createDataset(ManagerHomeSpec.INSTANCE), DisplayDensity.COMFORTABLE, "#2c3e50", "#0a5da8");
+		seedTheme(manager.createDataset(AdaptationName.forName(CUSTOM_PERSPECTIVE)), DisplayDensity.COMPACT, "#3d2c50", "#a85d0a");
 		DirectoryDefault.seed(repository.createHome(DirectoryDefaultHomeSpec.BRANCH).createDataset(DirectoryDefaultHomeSpec.INSTANCE), Settings::get);
 		return repository;
+	}
+
+	private static void seedTheme(final CfContent aTheme, final DisplayDensity aDensity, final String aHeaderColor, final String aPrimaryColor)
+	{
+		aTheme.setValue(ThemePaths._customCSS_displayDensityPath, aDensity.name());
+		aTheme.setValue(ThemePaths._customCSS_headerColor, aHeaderColor);
+		aTheme.setValue(ThemePaths._customCSS_primaryColor, aPrimaryColor);
 	}
 
 	@Override

@@ -27,6 +27,7 @@ import java.util.function.Supplier;
 
 import javax.inject.Inject;
 import javax.servlet.http.HttpServletRequest;
+import javax.ws.rs.WebApplicationException;
 import javax.ws.rs.container.ContainerRequestContext;
 import javax.ws.rs.container.ContainerRequestFilter;
 import javax.ws.rs.container.ContainerResponseContext;
@@ -64,6 +65,7 @@ public abstract class RESTApplicationAbstract extends ResourceConfig
 		register(TokenAuthenticationFilter.class);
 		register(ResponseLogFilter.class);
 		register(LocalizedExceptionMapper.class);
+		register(WebApplicationExceptionMapper.class);
 	}
 
 	public final class Cfg
@@ -182,6 +184,19 @@ public abstract class RESTApplicationAbstract extends ResourceConfig
 			final Object rule = this.configuration.getProperty(LOG_LEVEL_PROPERTY);
 			final LogFacade.Level level = rule instanceof LogLevelForFamily ? ((LogLevelForFamily) rule).apply(aResponse.getStatusInfo().getFamily(), aResponse.getStatus()) : null;
 			VM.log.log(level == null ? LogFacade.Level.INFO_LEVEL : level, aRequest.getMethod() + " /" + aRequest.getUriInfo().getPath() + " -> " + aResponse.getStatus());
+		}
+	}
+
+	/** Writes the message of a REST exception that has no entity of its own. */
+	public static final class WebApplicationExceptionMapper implements ExceptionMapper<WebApplicationException>
+	{
+		@Override
+		public Response toResponse(final WebApplicationException anException)
+		{
+			final Response response = anException.getResponse();
+			if (response.hasEntity() || anException.getMessage() == null)
+				return response;
+			return Response.fromResponse(response).type(MediaType.TEXT_PLAIN_TYPE.withCharset(VM.ENCODING)).entity(anException.getMessage()).build();
 		}
 	}
 

@@ -9,4 +9,9 @@ public class EbxRuntimeException extends RuntimeException
 	{
 		super(aMessage);
 	}
+
+	public EbxRuntimeException(final String aMessage, final Throwable aCause)
+	{
+		super(aMessage, aCause);
+	}
 }

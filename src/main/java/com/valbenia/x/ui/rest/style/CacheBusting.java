@@ -33,6 +33,6 @@ public final class CacheBusting
     // Escape '$' so that it is taken literally by the replacement below
     String newURL = extensionMatcher.replaceAll(newEndOfURL).replace("$", "\\$");
 
-    return urlMatcher.replaceAll(newURL);
+    return urlMatcher.replaceFirst(newURL);
   }
 }

@@ -13,5 +13,6 @@ public final class ThemePaths
 	public static final Path _customCSS_logoUrlCompatibility = Path.parse("/customCSS/logoUrl");
 	public static final Path _customCSS_displayDensityPath = Path.parse("/customCSS/displayDensity");
 	public static final Path _customCSS_welcomeMessagePath = Path.parse("/customCSS/welcomeMessage");
+	public static final Path _customCSS_primaryColor = Path.parse("/customCSS/primaryColor");
 	public static final Path _customCSS_headerColor = Path.parse("/customCSS/headerColor");
 }
