@@ -1,7 +1,15 @@
 package com.valbenia.x.ui;
 
+import com.onwbp.adaptation.AdaptationReference;
 import com.onwbp.adaptation.CfContent;
+import com.onwbp.adaptation.CfRepository;
+import com.onwbp.adaptation.SessionImpl;
+import com.onwbp.adaptation.UowCfCreateInstance;
+import com.onwbp.base.schema.definition.SchemaName;
+import com.onwbp.base.text.bean.LabelDescription;
 import com.onwbp.boot.VM;
+import com.valbenia.cce.cache.dataspace.DspDataspace;
+import com.valbenia.instance.HomeKey;
 import com.valbenia.service.directory.DirectoryDefault;
 import com.valbenia.service.directory.DirectoryDefaultHomeSpec;
 
@@ -12,6 +20,8 @@ import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -83,9 +93,12 @@ public abstract class WebAppTest
 		return send(request(aPath, aToken).header("Content-Type", "application/json").POST(aJson == null ? HttpRequest.BodyPublishers.noBody() : HttpRequest.BodyPublishers.ofString(aJson)));
 	}
 
+	/** The JSON answer; an array or a value comes wrapped as {"value": ...}. */
 	protected static JsonObject json(final HttpResponse<String> aResponse)
 	{
-		return Json.createReader(new StringReader(aResponse.body())).readObject();
+		return Json.createReader(new StringReader("{\"value\":" + aResponse.body() + "}")).readObject().get("value") instanceof JsonObject
+				? Json.createReader(new StringReader(aResponse.body())).readObject()
+				: Json.createReader(new StringReader("{\"value\":" + aResponse.body() + "}")).readObject();
 	}
 
 	/** The value of a string field of a JSON answer. */
@@ -104,6 +117,57 @@ public abstract class WebAppTest
 		for (int i = 0; i < someSettings.length; i += 2)
 			settings.put("directory.user." + aLogin + "." + someSettings[i], someSettings[i + 1]);
 		DirectoryDefault.seed((CfContent) DirectoryDefaultHomeSpec.getDedicatedBranch(VM.getDefaultRepository()).findAdaptationOrNull(DirectoryDefaultHomeSpec.INSTANCE), settings::get);
+	}
+
+	/** The dataspace Bsales: catalog (Catalog) with its child catalog_1, archive (Archive), broken (a model with errors). */
+	protected static synchronized void createSalesDataspace()
+	{
+		final CfRepository repository = (CfRepository) VM.getDefaultRepository();
+		if (repository.lookupHome(SALES) != null)
+			return;
+		final DspDataspace sales = repository.createHome(SALES);
+		createDataset(sales, "catalog", "catalog", null, "Catalog");
+		createDataset(sales, "catalog_1", null, "catalog", "Summer catalog");
+		createDataset(sales, "archive", "catalog", null, "Archive");
+		createDataset(sales, "broken", "broken", null, "Broken");
+	}
+
+	protected static final HomeKey SALES = HomeKey.forBranchName("sales");
+
+	private static void createDataset(final DspDataspace aHome, final String aName, final String aModel, final String aParent, final String aLabel)
+	{
+		final UowCfCreateInstance create = new UowCfCreateInstance();
+		if (aModel != null)
+			create.setSchemaRoot(SchemaName.forSchemaLocation(null, WebAppTest.class.getResource("/models/" + aModel + ".xsd").toString()));
+		if (aParent != null)
+			create.setParentName(AdaptationReference.forPersistentName(aParent));
+		create.setRequestedName(AdaptationReference.forPersistentName(aName));
+		final LabelDescription documentation = new LabelDescription();
+		documentation.setLocalizedDocumentations(Locale.ENGLISH, aLabel, "The " + aLabel.toLowerCase(Locale.ENGLISH));
+		create.setLocalizedDocumentation(documentation);
+		create.execute(SessionImpl.createSessionForSystem(VM.getDefaultRepository()), aHome);
+		if (create.getProcedureResult().hasFailed())
+			throw new IllegalStateException(create.getProcedureResult().getException());
+	}
+
+	/** Runs the action with these permission rules in force. */
+	protected static void withRules(final Action anAction, final String... someRules) throws Exception
+	{
+		final List<String> rules = ((CfRepository) VM.getDefaultRepository()).getPermissionRules();
+		rules.addAll(List.of(someRules));
+		try
+		{
+			anAction.run();
+		}
+		finally
+		{
+			rules.removeAll(List.of(someRules));
+		}
+	}
+
+	protected interface Action
+	{
+		void run() throws Exception;
 	}
 
 	protected static String signIn(final String aLogin, final String aPassword) throws IOException, InterruptedException

@@ -3,9 +3,18 @@ package com.onwbp.adaptation;
 
 import com.valbenia.schema.Path;
 
+import java.util.Locale;
+
 public interface Adaptation
 {
 	AdaptationName getAdaptationName();
+
+	/** The dataset's reference; for a record, its dataset's. */
+	AdaptationReference getDatasetReference();
+
+	String getLabelOrName(Locale aLocale);
+
+	String getDescription(Locale aLocale);
 
 	Object get(Path aPath);
 

@@ -8,4 +8,6 @@ public interface AdaptationHome
 	HomeKey getKey();
 
 	Adaptation findAdaptationOrNull(AdaptationName aName);
+
+	boolean isOpen();
 }

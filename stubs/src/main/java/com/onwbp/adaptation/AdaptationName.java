@@ -1,11 +1,11 @@
 // Stand-in for the host's dataset name.
 package com.onwbp.adaptation;
 
-public final class AdaptationName
+public class AdaptationName
 {
 	private final String name;
 
-	private AdaptationName(final String aName)
+	protected AdaptationName(final String aName)
 	{
 		this.name = aName;
 	}

@@ -6,6 +6,7 @@ import com.valbenia.schema.Path;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 public final class AdaptationTable
@@ -45,6 +46,14 @@ public final class AdaptationTable
 		return record;
 	}
 
+	/** A copy of this table's records for another dataset. */
+	synchronized AdaptationTable copyFor(final Adaptation aContainer)
+	{
+		final AdaptationTable copy = new AdaptationTable(aContainer, this.tablePath, this.primaryKeyField);
+		this.records.forEach((key, record) -> copy.write(key, record.values));
+		return copy;
+	}
+
 	private final class Record implements Adaptation
 	{
 		private final String primaryKey;
@@ -70,6 +79,24 @@ public final class AdaptationTable
 
 		@Override
 		public AdaptationTable getTable(final Path aPath)
+		{
+			return null;
+		}
+
+		@Override
+		public AdaptationReference getDatasetReference()
+		{
+			return container.getDatasetReference();
+		}
+
+		@Override
+		public String getLabelOrName(final Locale aLocale)
+		{
+			return this.primaryKey;
+		}
+
+		@Override
+		public String getDescription(final Locale aLocale)
 		{
 			return null;
 		}

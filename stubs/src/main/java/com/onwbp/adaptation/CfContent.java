@@ -1,11 +1,31 @@
-// Stand-in for the host's dataset content: field values by path and tables by path.
+// Stand-in for the host's dataset content: field values by path, tables by path, and, for a dataset of a data model,
+// its schema, parent and children, owner, documentation and validation summary.
 package com.onwbp.adaptation;
 
+import com.onwbp.adaptation.validation.ExtendedValidationSummary;
+import com.onwbp.base.schema.definition.Schema;
+import com.onwbp.base.schema.definition.SchemaName;
+import com.onwbp.base.schema.definition.TNode;
+import com.onwbp.base.text.bean.LabelDescription;
+import com.valbenia.cce.cache.dataset.DstDataset;
 import com.valbenia.cce.cache.dataspace.DspDataspace;
 import com.valbenia.schema.Path;
+import com.valbenia.schema.PathAccessException;
+import com.valbenia.schema.SchemaNode;
+import com.valbenia.schema.Step;
+import com.valbenia.service.Profile;
 
+import java.math.BigDecimal;
+import java.math.BigInteger;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.LocalTime;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class CfContent implements Adaptation
 {
@@ -13,6 +33,13 @@ public class CfContent implements Adaptation
 	private final AdaptationName name;
 	private final Map<Path, Object> values = new ConcurrentHashMap<>();
 	private final Map<Path, AdaptationTable> tables = new ConcurrentHashMap<>();
+	private final DstDataset dataset = new DstDataset(this);
+	private Schema schema;
+	private CfContent parent;
+	private final List<CfContent> children = new CopyOnWriteArrayList<>();
+	private Profile owner;
+	private LabelDescription documentation = new LabelDescription();
+	private ExtendedValidationSummary validationSummary = new ExtendedValidationSummary();
 
 	public CfContent(final DspDataspace aHome, final AdaptationName aName)
 	{
@@ -20,15 +47,212 @@ public class CfContent implements Adaptation
 		this.name = aName;
 	}
 
+	/** A dataset of a data model: its tables, its default values, and its links to its parent. */
+	public CfContent(final DspDataspace aHome, final AdaptationReference aName, final Schema aSchema, final CfContent aParent, final Profile anOwner, final LabelDescription aDocumentation)
+	{
+		this(aHome, aName);
+		this.schema = aSchema;
+		this.parent = aParent;
+		this.owner = anOwner;
+		if (aDocumentation != null)
+			this.documentation = aDocumentation;
+		if (aParent != null)
+			aParent.children.add(this);
+		if (aSchema.getRootTNode() != null)
+			initialize(aSchema.getRootTNode());
+	}
+
+	private void initialize(final TNode aNode)
+	{
+		for (final TNode child : aNode.getChildren())
+		{
+			if (child.isTableNode())
+				createTable(child.getPathInAdaptation(), child.getPrimaryKeys().get(0));
+			else if (child.isComplex())
+				initialize(child);
+			else if (child.getDefaultValue() != null)
+				setValue(child.getPathInAdaptation(), parseValue(child, child.getDefaultValue()));
+		}
+	}
+
+	private static Object parseValue(final TNode aField, final String aText)
+	{
+		switch (aField.getType().getSimpleTypeName())
+		{
+			case "boolean": return Boolean.valueOf(aText);
+			case "int": return Integer.valueOf(aText);
+			case "integer": return new BigInteger(aText);
+			case "decimal": return new BigDecimal(aText);
+			case "date": return LocalDate.parse(aText);
+			case "dateTime": return LocalDateTime.parse(aText);
+			case "time": return LocalTime.parse(aText);
+			default: return aText;
+		}
+	}
+
+	private static boolean isOfType(final TNode aField, final Object aValue)
+	{
+		switch (aField.getType().getSimpleTypeName())
+		{
+			case "boolean": return aValue instanceof Boolean;
+			case "int": return aValue instanceof Integer;
+			case "integer": return aValue instanceof Integer || aValue instanceof Long || aValue instanceof BigInteger;
+			case "decimal": return aValue instanceof Number;
+			case "date": return aValue instanceof LocalDate;
+			case "dateTime": return aValue instanceof LocalDateTime;
+			case "time": return aValue instanceof LocalTime;
+			default: return aValue instanceof String;
+		}
+	}
+
+	/**
+	 * Validates the values and records against the data model: a mandatory field without value, or a value of another
+	 * type, is an error. A dataset outside any data model, or of a data model with errors, stays unvalidated.
+	 */
+	public void validate()
+	{
+		if (this.schema == null || this.schema.hasErrors())
+			return;
+		final ExtendedValidationSummary summary = new ExtendedValidationSummary();
+		validate(this.schema.getRootTNode(), this, summary);
+		summary.setValidated();
+		this.validationSummary = summary;
+	}
+
+	private void validate(final TNode aNode, final Adaptation aContainer, final ExtendedValidationSummary aSummary)
+	{
+		for (final TNode child : aNode.getChildren())
+		{
+			if (child.isTableNode())
+			{
+				for (final Adaptation record : getTable(child.getPathInAdaptation()).selectAll())
+					for (final TNode field : child.getChildren())
+						check(field, record.get(Path.parse("./" + field.getPathLastKey().format())), aSummary);
+			}
+			else if (child.isComplex())
+				validate(child, aContainer, aSummary);
+			else
+				check(child, aContainer.get(child.getPathInAdaptation()), aSummary);
+		}
+	}
+
+	private static void check(final TNode aField, final Object aValue, final ExtendedValidationSummary aSummary)
+	{
+		if (aValue == null ? aField.getMinOccurs() > 0 : aField.getType().isSimpleType() && !isOfType(aField, aValue))
+			aSummary.addError();
+	}
+
+	/** Copies the values and the records of another dataset of the same data model. */
+	void copyContentFrom(final CfContent aSource)
+	{
+		this.values.putAll(aSource.values);
+		aSource.tables.forEach((path, table) -> this.tables.put(path, table.copyFor(this)));
+		validate();
+	}
+
+	public DstDataset getDataset()
+	{
+		return this.dataset;
+	}
+
 	public DspDataspace getHome()
 	{
 		return this.home;
+	}
+
+	/** Null for a dataset that is not of a data model. */
+	public Schema getSchema()
+	{
+		return this.schema;
+	}
+
+	public SchemaName getSchemaLocation()
+	{
+		return this.schema == null ? null : this.schema.getSchemaName();
+	}
+
+	/** A dataset whose data model has compilation errors. */
+	public boolean hasSevereError()
+	{
+		return this.schema != null && this.schema.hasErrors();
+	}
+
+	public ExtendedValidationSummary getValidationSummary()
+	{
+		return this.validationSummary;
+	}
+
+	public CfContent getParentContent()
+	{
+		return this.parent;
+	}
+
+	public List<CfContent> getChildren()
+	{
+		return new ArrayList<>(this.children);
+	}
+
+	public boolean hasChildren()
+	{
+		return !this.children.isEmpty();
+	}
+
+	public void removeChild(final CfContent aChild)
+	{
+		this.children.remove(aChild);
+	}
+
+	public Profile getOwner()
+	{
+		return this.owner;
+	}
+
+	public LabelDescription getDocumentation()
+	{
+		return this.documentation;
+	}
+
+	public SchemaNode getNode(final Path aPath)
+	{
+		final TNode node = getTNode(aPath);
+		if (node == null)
+			throw new PathAccessException("No node " + aPath.format() + " in dataset " + this.name);
+		return node;
+	}
+
+	/** The node at this path from the top node, whether the path is absolute or not; null when there is none. */
+	public TNode getTNode(final Path aPath)
+	{
+		TNode node = this.schema == null ? null : this.schema.getTopNode();
+		for (final Step step : aPath.getSteps())
+			node = node == null ? null : node.getChild(step);
+		return node;
 	}
 
 	@Override
 	public AdaptationName getAdaptationName()
 	{
 		return this.name;
+	}
+
+	@Override
+	public AdaptationReference getDatasetReference()
+	{
+		return AdaptationReference.forPersistentName(this.name.getStringName());
+	}
+
+	@Override
+	public String getLabelOrName(final Locale aLocale)
+	{
+		final LabelDescription.LocalizedDocumentation documentation = this.documentation.get(aLocale);
+		return documentation == null || documentation.getLabel() == null || documentation.getLabel().isEmpty() ? this.name.getStringName() : documentation.getLabel();
+	}
+
+	@Override
+	public String getDescription(final Locale aLocale)
+	{
+		final LabelDescription.LocalizedDocumentation documentation = this.documentation.get(aLocale);
+		return documentation == null ? null : documentation.getDescription();
 	}
 
 	@Override

@@ -29,6 +29,7 @@ public class CfRepository extends Repository
 	private final Map<HomeKey, DspDataspace> homes = new ConcurrentHashMap<>();
 	private final CacheResources cacheResources = new CacheResources(this);
 	private final List<Perspective> perspectives = new CopyOnWriteArrayList<>();
+	private final List<String> permissionRules = new CopyOnWriteArrayList<>(List.of(Settings.get("permissions.rules", "").split(";")));
 
 	/** A repository holding the Reference dataspace, the manager dataset and the directory built from the settings. */
 	public static CfRepository createSeeded()
@@ -58,6 +59,12 @@ public class CfRepository extends Repository
 	public DspDataspace createHome(final HomeKey aKey)
 	{
 		return this.homes.computeIfAbsent(aKey, DspDataspace::new);
+	}
+
+	/** The permission rules (see AcfPermissionsManager), from the setting permissions.rules, separated by ';'. */
+	public List<String> getPermissionRules()
+	{
+		return this.permissionRules;
 	}
 
 	public List<Perspective> getPerspectives()

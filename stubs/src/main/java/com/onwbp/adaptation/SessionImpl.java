@@ -1,8 +1,10 @@
 // Stand-in for the host's session: a user (none when anonymous) on a repository, with a locale.
 package com.onwbp.adaptation;
 
+import com.onwbp.base.text.DisplayPolicyImpl;
 import com.onwbp.boot.Settings;
 import com.valbenia.instance.Repository;
+import com.valbenia.permissions.internal.AcfPermissionsManager;
 import com.valbenia.service.Profile;
 import com.valbenia.service.Session;
 import com.valbenia.service.UserReference;
@@ -51,6 +53,27 @@ public class SessionImpl implements Session
 	public boolean isUserLoggedIn()
 	{
 		return !isUnsetUser(this.userReference) && !isSystemUser(this.userReference);
+	}
+
+	public AcfPermissionsManager getPermissionsManager()
+	{
+		return new AcfPermissionsManager(this);
+	}
+
+	public SessionPermissionsImpl getPermissionsImpl()
+	{
+		return new SessionPermissionsImpl(getPermissionsManager());
+	}
+
+	@Override
+	public SessionPermissionsImpl getPermissions()
+	{
+		return getPermissionsImpl();
+	}
+
+	public DisplayPolicyImpl getDisplayPolicy()
+	{
+		return new DisplayPolicyImpl(this);
 	}
 
 	@Override

@@ -37,6 +37,11 @@ public class LogFacade
 		log(Level.INFO_LEVEL, aMessage);
 	}
 
+	public void kernelError(final String aMessage)
+	{
+		log(Level.ERROR_LEVEL, aMessage);
+	}
+
 	public void kernelError(final String aMessage, final Throwable anError)
 	{
 		this.logger.log(Level.ERROR_LEVEL.toJulLevel(), aMessage, anError);

@@ -16,4 +16,29 @@ public final class EndUserCommonMessages
 	{
 		return new UserMessageRef(BUNDLE, "Ui_Error_Requirejs");
 	}
+
+	public static UserMessageRef get_Rest_Dataspace_NotExist(final String arg0)
+	{
+		return new UserMessageRef(BUNDLE, "Rest_Dataspace_NotExist", arg0);
+	}
+
+	public static UserMessageRef get_Rest_Dataspace_NotAllowed(final String arg0)
+	{
+		return new UserMessageRef(BUNDLE, "Rest_Dataspace_NotAllowed", arg0);
+	}
+
+	public static UserMessageRef get_Rest_Dataset_NotExist(final String arg0)
+	{
+		return new UserMessageRef(BUNDLE, "Rest_Dataset_NotExist", arg0);
+	}
+
+	public static UserMessageRef get_Rest_Dataset_NotAllowed(final String arg0)
+	{
+		return new UserMessageRef(BUNDLE, "Rest_Dataset_NotAllowed", arg0);
+	}
+
+	public static UserMessageRef get_Rest_Failure_Reason_Other(final Object arg0)
+	{
+		return new UserMessageRef(BUNDLE, "Rest_Failure_Reason_Other", arg0);
+	}
 }

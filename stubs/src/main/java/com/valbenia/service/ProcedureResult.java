@@ -1,6 +1,8 @@
 // Stand-in for the host's procedure result.
 package com.valbenia.service;
 
+import java.util.Locale;
+
 public final class ProcedureResult
 {
 	private final Exception exception;
@@ -18,5 +20,13 @@ public final class ProcedureResult
 	public Exception getException()
 	{
 		return this.exception;
+	}
+
+	/** The failure's message for the user; null when the procedure succeeded. */
+	public String getExceptionFullMessage(final Locale aLocale)
+	{
+		if (this.exception == null)
+			return null;
+		return this.exception instanceof OperationException ? ((OperationException) this.exception).getMessageForLocale(aLocale) : String.valueOf(this.exception.getMessage());
 	}
 }

@@ -1,6 +1,7 @@
 // Stand-in for the host's session interface.
 package com.valbenia.service;
 
+import com.onwbp.adaptation.SessionPermissionsImpl;
 import com.valbenia.service.directory.DirectoryHandler;
 
 import java.util.Locale;
@@ -15,4 +16,6 @@ public interface Session
 	DirectoryHandler getDirectory();
 
 	boolean isUserInRole(Profile aRole);
+
+	SessionPermissionsImpl getPermissions();
 }

@@ -1,10 +1,18 @@
 // Stand-in for the host's display policy factory.
 package com.onwbp.base.text;
 
+import com.onwbp.adaptation.SessionImpl;
+import com.valbenia.service.Session;
+
 import java.util.Locale;
 
 public final class DisplayPolicyFactory
 {
+	public static DisplayPolicyImpl getPolicyForSession(final Session aSession)
+	{
+		return new DisplayPolicyImpl((SessionImpl) aSession);
+	}
+
 	public static DisplayPolicy getPolicyForLocale(final Locale aLocale)
 	{
 		return new DisplayPolicy(aLocale);

@@ -52,11 +52,6 @@ class LogServiceTest extends WebAppTest
 		return lines;
 	}
 
-	interface Action
-	{
-		void run() throws Exception;
-	}
-
 	@Test
 	void logWritesTheEntriesOfTheEnabledLevels() throws Exception
 	{

@@ -1,18 +1,32 @@
-// Stand-in for the host's dataspace: its datasets by name.
+// Stand-in for the host's dataspace: its documentation, creator, creation time, open state and datasets by name.
 package com.valbenia.cce.cache.dataspace;
 
 import com.onwbp.adaptation.AdaptationHome;
 import com.onwbp.adaptation.AdaptationName;
+import com.onwbp.adaptation.AdaptationReference;
 import com.onwbp.adaptation.CfContent;
+import com.onwbp.base.schema.definition.Schema;
+import com.onwbp.base.text.bean.LabelDescription;
 import com.valbenia.instance.HomeKey;
+import com.valbenia.service.OperationException;
+import com.valbenia.service.Profile;
+import com.valbenia.service.Session;
+import com.valbenia.service.UserReference;
 
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 public class DspDataspace implements AdaptationHome
 {
 	private final HomeKey key;
-	private final Map<AdaptationName, CfContent> datasets = new ConcurrentHashMap<>();
+	private final Map<AdaptationName, CfContent> datasets = new LinkedHashMap<>();
+	private final LabelDescription documentation = new LabelDescription();
+	private final Date timeOfCreation = new Date();
+	private UserReference creator;
+	private boolean isOpen = true;
 
 	public DspDataspace(final HomeKey aKey)
 	{
@@ -25,14 +39,78 @@ public class DspDataspace implements AdaptationHome
 		return this.key;
 	}
 
+	public LabelDescription getDocumentation()
+	{
+		return this.documentation;
+	}
+
+	public UserReference getCreator()
+	{
+		return this.creator;
+	}
+
+	public void setCreator(final UserReference aCreator)
+	{
+		this.creator = aCreator;
+	}
+
+	public Date getTimeOfCreation()
+	{
+		return this.timeOfCreation;
+	}
+
 	@Override
-	public CfContent findAdaptationOrNull(final AdaptationName aName)
+	public boolean isOpen()
+	{
+		return this.isOpen;
+	}
+
+	public void setOpen(final boolean isOpen)
+	{
+		this.isOpen = isOpen;
+	}
+
+	@Override
+	public synchronized CfContent findAdaptationOrNull(final AdaptationName aName)
 	{
 		return this.datasets.get(aName);
 	}
 
-	public CfContent createDataset(final AdaptationName aName)
+	public synchronized List<CfContent> getDatasets()
+	{
+		return new ArrayList<>(this.datasets.values());
+	}
+
+	/** A dataset outside any data model, such as the host's configuration datasets. */
+	public synchronized CfContent createDataset(final AdaptationName aName)
 	{
 		return this.datasets.computeIfAbsent(aName, name -> new CfContent(this, name));
+	}
+
+	/** A dataset of a data model, validated on creation; a taken name fails. */
+	public synchronized CfContent createDataset(final AdaptationReference aName, final Schema aSchema, final CfContent aParent, final Profile anOwner, final LabelDescription aDocumentation,
+			final Session aSession) throws OperationException
+	{
+		if (this.datasets.containsKey(aName))
+			throw new OperationException("The dataset name '" + aName.getStringName() + "' is already used in dataspace " + this.key.getName() + ".");
+		final CfContent dataset = new CfContent(this, aName, aSchema, aParent, anOwner, aDocumentation);
+		this.datasets.put(aName, dataset);
+		dataset.validate();
+		return dataset;
+	}
+
+	/** Removes a dataset; one with children only when recursive, its children first. */
+	public synchronized void deleteDataset(final AdaptationReference aName, final boolean isRecursive) throws OperationException
+	{
+		final CfContent dataset = this.datasets.get(aName);
+		if (dataset == null)
+			throw new OperationException("The dataset '" + aName.getStringName() + "' does not exist.");
+		if (dataset.hasChildren() && !isRecursive)
+			throw new OperationException("The dataset '" + aName.getStringName() + "' has children.");
+		for (final CfContent child : dataset.getChildren())
+			deleteDataset(child.getDatasetReference(), true);
+		this.datasets.remove(aName);
+		if (dataset.getParentContent() != null)
+			dataset.getParentContent().removeChild(dataset);
 	}
 }

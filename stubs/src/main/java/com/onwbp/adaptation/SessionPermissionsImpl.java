@@ -1,0 +1,62 @@
+// Stand-in for the host's action permissions of a session's user: an action needs read-write access and no rule refusing it.
+package com.onwbp.adaptation;
+
+import com.onwbp.base.schema.definition.SchemaName;
+import com.valbenia.permissions.internal.AcfPermissionsManager;
+import com.valbenia.schema.SchemaNode;
+import com.valbenia.service.AccessPermission;
+import com.valbenia.service.ActionPermission;
+
+public final class SessionPermissionsImpl
+{
+	private final AcfPermissionsManager manager;
+
+	SessionPermissionsImpl(final AcfPermissionsManager aManager)
+	{
+		this.manager = aManager;
+	}
+
+	private ActionPermission action(final String anAction, final AccessPermission anAccess, final AdaptationHome aHome, final Adaptation aDataset)
+	{
+		if (anAccess.isHidden())
+			return ActionPermission.HIDDEN;
+		if (!anAccess.isReadWrite() || this.manager.isActionRefused(anAction, aHome.getKey().format(), aDataset == null ? null : aDataset.getAdaptationName().getStringName()))
+			return ActionPermission.DISABLED;
+		return ActionPermission.ENABLED;
+	}
+
+	public ActionPermission getHomeActionPermissionToCreateRootInstance(final AdaptationHome aHome)
+	{
+		return action("create", this.manager.getDataspacePermissions(aHome).access(), aHome, null);
+	}
+
+	public ActionPermission getHomeActionPermissionToCreateRootInstance(final AdaptationHome aHome, final SchemaName aSchemaName)
+	{
+		return getHomeActionPermissionToCreateRootInstance(aHome);
+	}
+
+	public ActionPermission getInstanceActionPermissionToCreateChild(final CfContent aDataset)
+	{
+		return action("createChild", getAdaptationAccessPermission(aDataset), aDataset.getHome(), aDataset);
+	}
+
+	public ActionPermission getInstanceActionPermissionToCreateDuplicate(final Adaptation aDataset)
+	{
+		return action("duplicate", getAdaptationAccessPermission(aDataset), ((CfContent) aDataset).getHome(), aDataset);
+	}
+
+	public ActionPermission getInstanceActionPermissionToDeleteInstance(final Adaptation aDataset)
+	{
+		return action("delete", getAdaptationAccessPermission(aDataset), ((CfContent) aDataset).getHome(), aDataset);
+	}
+
+	public AccessPermission getAdaptationAccessPermission(final Adaptation aDataset)
+	{
+		return this.manager.getDatasetPermissions(aDataset).access();
+	}
+
+	public AccessPermission getNodeAccessPermission(final SchemaNode aNode, final Adaptation aDataset)
+	{
+		return this.manager.getDatasetPermissions(aDataset).getNodePermission(aNode);
+	}
+}

@@ -1,0 +1,186 @@
+// Part of the host stand-in: compiles an XSD into a Schema. Groups come from complex types, fields from simple
+// types; xs:documentation gives labels ("label" on its first line, the description after); xs:appinfo may hold
+// <table primaryKeys="./a ./b"/>, <category>C</category>, <defaultView hidden="true" expanded="true"/> and, on the
+// root element, <validation messageThreshold="N"/>.
+package com.onwbp.base.schema.definition;
+
+import com.valbenia.schema.Path;
+
+import java.io.InputStream;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+
+import javax.xml.XMLConstants;
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+
+final class XsdCompiler
+{
+	private static final String XS = XMLConstants.W3C_XML_SCHEMA_NS_URI;
+	private static final Set<String> SIMPLE_TYPES = Set.of("string", "boolean", "int", "integer", "decimal", "date", "dateTime", "time");
+
+	private final Schema schema;
+	private final Map<String, Element> complexTypes = new HashMap<>();
+	private final Map<String, String> simpleTypes = new HashMap<>();
+
+	private XsdCompiler(final Schema aSchema)
+	{
+		this.schema = aSchema;
+	}
+
+	static Schema compile(final SchemaName aName)
+	{
+		final Schema schema = new Schema(aName);
+		try (InputStream in = aName.open())
+		{
+			final DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+			factory.setNamespaceAware(true);
+			factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+			new XsdCompiler(schema).compileDocument(factory.newDocumentBuilder().parse(in).getDocumentElement());
+		}
+		catch (Exception e)
+		{
+			schema.errors.add("Cannot read the data model " + aName + ": " + e.getMessage());
+		}
+		return schema;
+	}
+
+	private void compileDocument(final Element aSchemaElement)
+	{
+		Element rootElement = null;
+		for (final Element child : children(aSchemaElement, null))
+		{
+			if (child.getLocalName().equals("complexType"))
+				this.complexTypes.put(child.getAttribute("name"), child);
+			else if (child.getLocalName().equals("simpleType"))
+				this.simpleTypes.put(child.getAttribute("name"), baseOf(child));
+			else if (child.getLocalName().equals("element") && rootElement == null)
+				rootElement = child;
+		}
+		if (rootElement == null)
+			return;
+		this.schema.rootNode = compileElement(rootElement, this.schema.topNode);
+		final Element validation = appinfo(rootElement, "validation");
+		if (validation != null)
+			this.schema.validationMessageThreshold = Integer.parseInt(validation.getAttribute("messageThreshold"));
+	}
+
+	private TNode compileElement(final Element anElement, final TNode aParent)
+	{
+		final String name = anElement.getAttribute("name");
+		final TNodeChild node;
+		try
+		{
+			node = new TNodeChild(this.schema, aParent, aParent.getPathInSchema().add(Path.parse(name).getSteps()[0]));
+		}
+		catch (RuntimeException e)
+		{
+			this.schema.errors.add("Invalid element name '" + name + "' under " + aParent.getPathInSchema().format());
+			return null;
+		}
+		aParent.children.add(node);
+		node.minOccurs = anElement.hasAttribute("minOccurs") ? Integer.parseInt(anElement.getAttribute("minOccurs")) : 1;
+		final String max = anElement.getAttribute("maxOccurs");
+		node.maxOccurs = max.isEmpty() ? 1 : "unbounded".equals(max) ? -1 : Integer.parseInt(max);
+		node.defaultValue = anElement.hasAttribute("default") ? anElement.getAttribute("default") : null;
+		readAnnotation(anElement, node);
+
+		Element complexType = first(anElement, "complexType");
+		final String typeName = localName(anElement.getAttribute("type"));
+		if (complexType == null && !typeName.isEmpty())
+		{
+			if (SIMPLE_TYPES.contains(typeName))
+				node.type = new Type(typeName);
+			else if (this.simpleTypes.containsKey(typeName))
+				node.type = new Type(this.simpleTypes.get(typeName));
+			else if (this.complexTypes.containsKey(typeName))
+				complexType = this.complexTypes.get(typeName);
+			else
+				this.schema.errors.add("Unknown type '" + typeName + "' of " + node.getPathInSchema().format());
+		}
+		else if (complexType == null)
+		{
+			final Element simpleType = first(anElement, "simpleType");
+			node.type = new Type(simpleType == null ? "string" : baseOf(simpleType));
+		}
+		if (complexType != null)
+		{
+			for (final Element group : children(complexType, null))
+				for (final Element child : children(group, "element"))
+					compileElement(child, node);
+		}
+		final Element table = appinfo(anElement, "table");
+		if (table != null)
+		{
+			node.isTable = true;
+			for (final String key : table.getAttribute("primaryKeys").trim().split("\\s+"))
+				if (!key.isEmpty())
+					node.primaryKeys.add(Path.parse(key));
+			if (complexType == null || node.primaryKeys.isEmpty())
+				this.schema.errors.add("The table " + node.getPathInSchema().format() + " needs a complex type and primary keys");
+		}
+		return node;
+	}
+
+	private void readAnnotation(final Element anElement, final TNode aNode)
+	{
+		final Element annotation = first(anElement, "annotation");
+		if (annotation == null)
+			return;
+		for (final Element documentation : children(annotation, "documentation"))
+		{
+			final String lang = documentation.getAttributeNS(XMLConstants.XML_NS_URI, "lang");
+			final String[] lines = documentation.getTextContent().trim().split("\\R", 2);
+			aNode.documentation.put(lang.isEmpty() ? Locale.ENGLISH : Locale.forLanguageTag(lang), new String[] { lines[0].trim(), lines.length > 1 ? lines[1].trim() : null });
+		}
+		final Element category = appinfo(anElement, "category");
+		aNode.category = category == null ? null : category.getTextContent().trim();
+		final Element view = appinfo(anElement, "defaultView");
+		aNode.isHidden = view != null && Boolean.parseBoolean(view.getAttribute("hidden"));
+		aNode.isExpanded = view != null && Boolean.parseBoolean(view.getAttribute("expanded"));
+	}
+
+	private static Element appinfo(final Element anElement, final String aName)
+	{
+		final Element annotation = first(anElement, "annotation");
+		final Element appinfo = annotation == null ? null : first(annotation, "appinfo");
+		if (appinfo == null)
+			return null;
+		for (Node child = appinfo.getFirstChild(); child != null; child = child.getNextSibling())
+			if (child instanceof Element && aName.equals(child.getLocalName() == null ? child.getNodeName() : child.getLocalName()))
+				return (Element) child;
+		return null;
+	}
+
+	private static String baseOf(final Element aSimpleType)
+	{
+		final Element restriction = first(aSimpleType, "restriction");
+		return restriction == null ? "string" : localName(restriction.getAttribute("base"));
+	}
+
+	private static String localName(final String aQualifiedName)
+	{
+		return aQualifiedName.substring(aQualifiedName.indexOf(':') + 1);
+	}
+
+	private static Element first(final Element aParent, final String aLocalName)
+	{
+		final List<Element> found = children(aParent, aLocalName);
+		return found.isEmpty() ? null : found.get(0);
+	}
+
+	/** The XML Schema child elements, of this local name when one is given. */
+	private static List<Element> children(final Element aParent, final String aLocalName)
+	{
+		final List<Element> found = new java.util.ArrayList<>();
+		for (Node child = aParent.getFirstChild(); child != null; child = child.getNextSibling())
+			if (child instanceof Element && XS.equals(child.getNamespaceURI()) && (aLocalName == null || aLocalName.equals(child.getLocalName())))
+				found.add((Element) child);
+		return found;
+	}
+}

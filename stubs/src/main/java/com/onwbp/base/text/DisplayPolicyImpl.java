@@ -1,0 +1,74 @@
+// Stand-in for the host's display policy of a session: labels, descriptions and profiles in the session's locale.
+package com.onwbp.base.text;
+
+import com.onwbp.adaptation.Adaptation;
+import com.onwbp.adaptation.AdaptationHome;
+import com.onwbp.adaptation.SessionImpl;
+import com.onwbp.base.schema.definition.TNode;
+import com.onwbp.base.text.bean.LabelDescription;
+import com.valbenia.cce.cache.dataset.DstDataset;
+import com.valbenia.cce.cache.dataspace.DspDataspace;
+import com.valbenia.schema.SchemaNode;
+import com.valbenia.service.Profile;
+import com.valbenia.service.UserReference;
+
+import java.text.Collator;
+import java.util.Comparator;
+
+public class DisplayPolicyImpl extends DisplayPolicy
+{
+	private final SessionImpl session;
+
+	public DisplayPolicyImpl(final SessionImpl aSession)
+	{
+		super(aSession.getLocale());
+		this.session = aSession;
+	}
+
+	public String getAdaptationLabelOrName(final Adaptation anAdaptation)
+	{
+		return anAdaptation.getLabelOrName(getLocale());
+	}
+
+	public String getAdaptationHomeLabelOrName(final AdaptationHome aHome)
+	{
+		final LabelDescription.LocalizedDocumentation documentation = ((DspDataspace) aHome).getDocumentation().get(getLocale());
+		return documentation == null || documentation.getLabel() == null ? aHome.getKey().getName() : documentation.getLabel();
+	}
+
+	public String getAdaptationHomeDescription(final AdaptationHome aHome)
+	{
+		final LabelDescription.LocalizedDocumentation documentation = ((DspDataspace) aHome).getDocumentation().get(getLocale());
+		return documentation == null ? null : documentation.getDescription();
+	}
+
+	public String getSchemaNodeLabelOrName(final SchemaNode aNode)
+	{
+		final String label = ((TNode) aNode).getLabel(getLocale());
+		return label != null ? label : ((TNode) aNode).getPathLastKey().format();
+	}
+
+	public String getSchemaNodeDescription(final SchemaNode aNode)
+	{
+		return ((TNode) aNode).getDescription(getLocale());
+	}
+
+	/** A user by the directory's display name, a role by its name. */
+	public String formatProfile(final Profile aProfile)
+	{
+		if (aProfile instanceof UserReference)
+			return this.session.getDirectory().displayUserWithSalutation((UserReference) aProfile, getLocale());
+		return aProfile.format().substring(1);
+	}
+
+	public String formatValue(final Object aValue)
+	{
+		return aValue == null ? "" : aValue.toString();
+	}
+
+	public Comparator<DstDataset> getComparatorByAdaptationLabel()
+	{
+		final Collator collator = Collator.getInstance(getLocale());
+		return (a, b) -> collator.compare(a.getAdaptation().getLabelOrName(getLocale()), b.getAdaptation().getLabelOrName(getLocale()));
+	}
+}
