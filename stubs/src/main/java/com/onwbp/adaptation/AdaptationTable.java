@@ -2,6 +2,7 @@
 package com.onwbp.adaptation;
 
 import com.valbenia.schema.Path;
+import com.valbenia.schema.SchemaNode;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -21,6 +22,12 @@ public final class AdaptationTable
 		this.container = aContainer;
 		this.tablePath = aTablePath;
 		this.primaryKeyField = aPrimaryKeyField;
+	}
+
+	/** The table's node in its dataset's data model. */
+	public SchemaNode getTableNode()
+	{
+		return ((CfContent) this.container).getTNode(this.tablePath);
 	}
 
 	public Adaptation getContainerAdaptation()

@@ -74,7 +74,8 @@ public final class UowCfCreateInstance extends UnitOfWork
 				throw new OperationException("No data model is given.");
 			schema = this.schemaRoot.resolve(null);
 			if (schema.getRootTNode() == null)
-				throw new OperationException("The data model " + this.schemaRoot + " cannot be used: " + String.join(" ", schema.getErrors()));
+				throw new OperationException("The data model " + this.schemaRoot + " cannot be used: "
+						+ (schema.hasErrors() ? String.join(" ", schema.getSchemaCompiler().getReport().getErrorMessages()) : "it declares no root element."));
 		}
 		final AdaptationReference name = this.requestedName != null ? this.requestedName
 				: AdaptationBridge.generateFreeNameFromParent(parent != null ? parent.getDatasetReference() : AdaptationReference.forPersistentName(schema.getRootTNode().getPathLastKey().format()), home);

@@ -37,6 +37,11 @@ public class LogFacade
 		log(Level.INFO_LEVEL, aMessage);
 	}
 
+	public void kernelInfo(final String aMessage)
+	{
+		log(Level.INFO_LEVEL, aMessage);
+	}
+
 	public void kernelError(final String aMessage)
 	{
 		log(Level.ERROR_LEVEL, aMessage);

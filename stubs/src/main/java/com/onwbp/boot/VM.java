@@ -2,14 +2,21 @@
 package com.onwbp.boot;
 
 import com.onwbp.adaptation.CfRepository;
+import com.onwbp.base.repository.Module;
 import com.onwbp.base.repository.ModuleHome;
+import com.onwbp.base.schema.definition.SchemaInModuleName;
+import com.onwbp.base.text.UserMessage;
 import com.onwbp.base.service.MailMessage;
 import com.valbenia.instance.Repository;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+import java.util.stream.Stream;
 
 public final class VM
 {
@@ -22,6 +29,7 @@ public final class VM
 	public static final LogFacade log = new LogFacade();
 	public static final MailManager mailManager = new MailManager();
 	public static final ModuleHome moduleHome = new ModuleHome();
+	public static final SchemaHome schemaHome = new SchemaHome();
 
 	private static CfRepository repository;
 
@@ -40,6 +48,11 @@ public final class VM
 	public static SidebarSettings getSettingsForSidebar()
 	{
 		return new SidebarSettings();
+	}
+
+	public static FeaturesActivation getFeaturesActivation()
+	{
+		return new FeaturesActivation();
 	}
 
 	public static Localization getLocalization()
@@ -151,8 +164,62 @@ public final class VM
 		}
 	}
 
+	/** The schema files of the modules' folders. */
+	public static final class SchemaHome
+	{
+		public List<SchemaInModuleName> findAllPossibleSchemaNamesInModule(final Module aModule)
+		{
+			final List<SchemaInModuleName> names = new ArrayList<>();
+			if (aModule.getFolder() == null || !Files.isDirectory(aModule.getFolder()))
+				return names;
+			try (Stream<java.nio.file.Path> files = Files.walk(aModule.getFolder()))
+			{
+				files.filter(file -> file.toString().endsWith(".xsd")).forEach(file -> names.add(new SchemaInModuleName("/" + aModule.getFolder().relativize(file).toString().replace('\\', '/'))));
+			}
+			catch (IOException e)
+			{
+				throw new UncheckedIOException(e);
+			}
+			return names;
+		}
+	}
+
+	/** Features of the user interface: settings features.createFromModule and features.createFromURI. */
+	public static final class FeaturesActivation
+	{
+		public Feature getDataSet_CreateRootFromModule()
+		{
+			return new Feature("features.createFromModule");
+		}
+
+		public Feature getDataSet_CreateRootFromURI()
+		{
+			return new Feature("features.createFromURI");
+		}
+	}
+
+	public static final class Feature
+	{
+		private final String setting;
+
+		Feature(final String aSetting)
+		{
+			this.setting = aSetting;
+		}
+
+		public boolean isEnabled()
+		{
+			return Settings.is(this.setting);
+		}
+	}
+
 	public static final class Dev
 	{
+		public UserMessage builtInternalInfoMessage(final String aText)
+		{
+			return UserMessage.createInfo("[internal] " + aText);
+		}
+
 		public boolean isInternalDevelopmentEnvironment()
 		{
 			return Settings.is("development.internal");

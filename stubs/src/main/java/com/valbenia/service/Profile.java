@@ -14,6 +14,11 @@ public class Profile
 		this.name = aName;
 	}
 
+	public static Profile forSpecificRole(final String aRoleName)
+	{
+		return new Profile('R', aRoleName);
+	}
+
 	protected String getName()
 	{
 		return this.name;

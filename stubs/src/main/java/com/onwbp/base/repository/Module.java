@@ -9,11 +9,24 @@ public class Module
 {
 	private final ModuleName moduleName;
 	private final String webPublicPath;
+	private final java.nio.file.Path folder;
 
 	public Module(final ModuleName aModuleName, final String aWebPublicPath)
 	{
+		this(aModuleName, aWebPublicPath, null);
+	}
+
+	public Module(final ModuleName aModuleName, final String aWebPublicPath, final java.nio.file.Path aFolder)
+	{
 		this.moduleName = aModuleName;
 		this.webPublicPath = aWebPublicPath;
+		this.folder = aFolder;
+	}
+
+	/** The folder of the module's schema files; null for a module without one. */
+	public java.nio.file.Path getFolder()
+	{
+		return this.folder;
 	}
 
 	public ModuleName getModuleName()

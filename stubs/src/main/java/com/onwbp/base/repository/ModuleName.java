@@ -1,6 +1,7 @@
 // Stand-in for the host's module name.
 package com.onwbp.base.repository;
 
+import com.onwbp.boot.Settings;
 import com.onwbp.boot.VM;
 
 public final class ModuleName
@@ -31,6 +32,24 @@ public final class ModuleName
 	{
 		final Module module = VM.moduleHome.lookupModule(this);
 		return module != null ? module : new Module(this, "/" + this.name);
+	}
+
+	/** The registered module, else null. */
+	public Module resolveOrNull()
+	{
+		return VM.moduleHome.lookupModule(this);
+	}
+
+	/** A module of the host itself. */
+	public boolean isCoreModule()
+	{
+		return equals(ROOT_NAME) || equals(NEW_UI_NAME) || equals(MANAGER_NAME);
+	}
+
+	/** An add-on module: the setting module.NAME.addon is true. */
+	public boolean isAddonModule()
+	{
+		return Settings.is("module." + this.name + ".addon");
 	}
 
 	@Override

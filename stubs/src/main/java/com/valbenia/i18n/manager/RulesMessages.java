@@ -11,4 +11,9 @@ public final class RulesMessages
 	{
 		return new UserMessageRef(BUNDLE, "_mailLogin_Subject", arg0);
 	}
+
+	public static UserMessageRef get_HesChecker_Instance_HasError(final String arg0, final String arg1)
+	{
+		return new UserMessageRef(BUNDLE, "HesChecker_Instance_HasError", arg0, arg1);
+	}
 }

@@ -46,4 +46,9 @@ public final class UiMessages
 	{
 		return new UserMessageRef(BUNDLE, "UILoginForm_Title", arg0);
 	}
+
+	public static UserMessageRef get_UIDataSpaceClose_UnauthorizedProcedure()
+	{
+		return new UserMessageRef(BUNDLE, "UIDataSpaceClose_UnauthorizedProcedure");
+	}
 }

@@ -2,10 +2,12 @@
 package com.valbenia.rest.inject;
 
 import com.onwbp.adaptation.SessionImpl;
+import com.onwbp.boot.VM;
 import com.valbenia.instance.Repository;
 import com.valbenia.rest.util.URIInfoUtility;
 import com.valbenia.service.Session;
 
+import java.util.List;
 import java.util.Locale;
 
 public final class SessionContext
@@ -22,6 +24,12 @@ public final class SessionContext
 		this.session = aSession;
 		this.requestLocale = aRequestLocale;
 		this.uriInfoUtility = anURIInfoUtility;
+	}
+
+	/** The locales of the user interface. */
+	public List<Locale> getLocales()
+	{
+		return VM.getLocalization().getLocales();
 	}
 
 	public URIInfoUtility getURIInfoUtility()

@@ -113,6 +113,15 @@ public final class DirectoryDefault extends DirectoryHandler
 		return Profile.ADMINISTRATOR.equals(aRole) ? (String) this.dataset.get(ADMINISTRATOR_ROLE_EMAIL) : null;
 	}
 
+	@Override
+	public List<Profile> getProfiles(final ProfileListContextBridge.ProfileListContext aContext)
+	{
+		final List<Profile> profiles = new ArrayList<>(List.of(Profile.ADMINISTRATOR));
+		for (final UserEntity user : getUsers())
+			profiles.add(UserReference.forUser(user.getLogin()));
+		return profiles;
+	}
+
 	/** Salutation, first and last names, as far as the user has them; else the login. */
 	@Override
 	public String displayUserWithSalutation(final UserReference aUser, final Locale aLocale)

@@ -5,6 +5,7 @@ import com.valbenia.instance.Repository;
 import com.valbenia.service.Profile;
 import com.valbenia.service.UserReference;
 
+import java.util.List;
 import java.util.Locale;
 
 public abstract class DirectoryHandler
@@ -14,6 +15,9 @@ public abstract class DirectoryHandler
 	{
 		return DirectoryDefault.getInstance(aRepository);
 	}
+
+	/** The profiles of a context: the roles, then the users. */
+	public abstract List<Profile> getProfiles(ProfileListContextBridge.ProfileListContext aContext);
 
 	public abstract String displayUserWithSalutation(UserReference aUser, Locale aLocale);
 

@@ -1,10 +1,7 @@
-// Stand-in for the host's compiled data model: the node tree from the top node down and the compilation problems.
+// Stand-in for the host's compiled data model: the node tree from the top node down and its compiler's report.
 package com.onwbp.base.schema.definition;
 
 import com.valbenia.schema.Path;
-
-import java.util.ArrayList;
-import java.util.List;
 
 public final class Schema
 {
@@ -12,7 +9,8 @@ public final class Schema
 	final TNode topNode;
 	TNode rootNode;
 	int validationMessageThreshold = 1000;
-	final List<String> errors = new ArrayList<>();
+	String bindingsPackage;
+	final SchemaCompiler compiler = new SchemaCompiler();
 
 	Schema(final SchemaName aName)
 	{
@@ -36,14 +34,31 @@ public final class Schema
 		return this.topNode;
 	}
 
-	public boolean hasErrors()
+	/** The type of the root element; null when the model declares no element. */
+	public Type getRootType()
 	{
-		return !this.errors.isEmpty();
+		return this.rootNode == null ? null : this.rootNode.getType();
 	}
 
-	public List<String> getErrors()
+	public SchemaCompiler getSchemaCompiler()
 	{
-		return this.errors;
+		return this.compiler;
+	}
+
+	public boolean hasErrors()
+	{
+		return this.compiler.hasErrors();
+	}
+
+	/** The model asks for Java bindings: the appinfo <bindings package="..."/> of its root element. */
+	public boolean isBindingsDefined()
+	{
+		return this.bindingsPackage != null;
+	}
+
+	public String getBindingsPackage()
+	{
+		return this.bindingsPackage;
 	}
 
 	public ValidationProperties getValidationProperties()

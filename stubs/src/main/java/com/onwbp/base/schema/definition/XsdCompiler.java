@@ -1,12 +1,19 @@
-// Part of the host stand-in: compiles an XSD into a Schema. Groups come from complex types, fields from simple
-// types; xs:documentation gives labels ("label" on its first line, the description after); xs:appinfo may hold
-// <table primaryKeys="./a ./b"/>, <category>C</category>, <defaultView hidden="true" expanded="true"/> and, on the
-// root element, <validation messageThreshold="N"/>.
+// Part of the host stand-in: compiles an XSD, with the documents it includes, into a Schema. Groups come from complex
+// types, fields from simple types; xs:documentation gives labels (the label on its first line, the description after);
+// xs:appinfo may hold <table primaryKeys="./a ./b"/>, <category>C</category>, <defaultView hidden="true"
+// expanded="true"/> and, on the root element, <validation messageThreshold="N"/> and <bindings package="p"/>.
+// Problems go to the compiler's report: an unreadable document is fatal, an unknown type or a bad table an error,
+// an ignored attribute a warning.
 package com.onwbp.base.schema.definition;
 
+import com.onwbp.base.text.Severity;
+import com.onwbp.base.text.UserMessage;
+import com.onwbp.base.validation.RootCompiler;
 import com.valbenia.schema.Path;
+import com.valbenia.service.ValidationReportItemSubject;
 
 import java.io.InputStream;
+import java.net.URI;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -26,7 +33,10 @@ final class XsdCompiler
 
 	private final Schema schema;
 	private final Map<String, Element> complexTypes = new HashMap<>();
+	/** The document of each named complex type, whose compiler reports the problems inside it. */
+	private final Map<Element, RootCompiler> typeDocuments = new HashMap<>();
 	private final Map<String, String> simpleTypes = new HashMap<>();
+	private RootCompiler document;
 
 	private XsdCompiler(final Schema aSchema)
 	{
@@ -36,38 +46,89 @@ final class XsdCompiler
 	static Schema compile(final SchemaName aName)
 	{
 		final Schema schema = new Schema(aName);
-		try (InputStream in = aName.open())
+		final XsdCompiler compiler = new XsdCompiler(schema);
+		final Element root = compiler.read(aName.getLocation(), aName.toString());
+		if (root != null)
+			compiler.compileDocument(root);
+		return schema;
+	}
+
+	/** The document's xs:schema element, with its own compiler; null, after a fatal problem, when it cannot be read. */
+	private Element read(final URI aLocation, final String aLabel)
+	{
+		this.document = new RootCompiler(aLabel);
+		this.schema.compiler.getRootCompilers().add(this.document);
+		try (InputStream in = aLocation.toURL().openStream())
 		{
 			final DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 			factory.setNamespaceAware(true);
 			factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
-			new XsdCompiler(schema).compileDocument(factory.newDocumentBuilder().parse(in).getDocumentElement());
+			return factory.newDocumentBuilder().parse(in).getDocumentElement();
 		}
 		catch (Exception e)
 		{
-			schema.errors.add("Cannot read the data model " + aName + ": " + e.getMessage());
+			report(Severity.FATAL, "Cannot read the data model " + aLabel + ": " + e.getMessage(), null);
+			return null;
 		}
-		return schema;
 	}
 
-	private void compileDocument(final Element aSchemaElement)
+	private void report(final Severity aSeverity, final String aMessage, final TNode aNode)
+	{
+		final NodeSubject subject = aNode == null ? null : new NodeSubject(aNode.getPathInSchema());
+		this.schema.compiler.getReport().add(aSeverity, UserMessage.createInfo(aMessage), subject);
+		this.document.getReport().add(aSeverity, UserMessage.createInfo(aMessage), subject);
+	}
+
+	/** Reads the types of the documents that this one includes, each with its own compiler. */
+	private void include(final Element aSchemaElement, final URI aLocation)
+	{
+		for (final Element include : children(aSchemaElement, "include"))
+		{
+			final URI location = aLocation.resolve(include.getAttribute("schemaLocation"));
+			final RootCompiler including = this.document;
+			final Element included = read(location, location.toString());
+			if (included != null)
+			{
+				include(included, location);
+				readTypes(included);
+			}
+			this.document = including;
+		}
+	}
+
+	private Element readTypes(final Element aSchemaElement)
 	{
 		Element rootElement = null;
 		for (final Element child : children(aSchemaElement, null))
 		{
 			if (child.getLocalName().equals("complexType"))
+			{
 				this.complexTypes.put(child.getAttribute("name"), child);
+				this.typeDocuments.put(child, this.document);
+			}
 			else if (child.getLocalName().equals("simpleType"))
 				this.simpleTypes.put(child.getAttribute("name"), baseOf(child));
 			else if (child.getLocalName().equals("element") && rootElement == null)
 				rootElement = child;
 		}
+		return rootElement;
+	}
+
+	private void compileDocument(final Element aSchemaElement)
+	{
+		final RootCompiler main = this.document;
+		include(aSchemaElement, this.schema.getSchemaName().getLocation());
+		this.document = main;
+		final Element rootElement = readTypes(aSchemaElement);
 		if (rootElement == null)
 			return;
 		this.schema.rootNode = compileElement(rootElement, this.schema.topNode);
 		final Element validation = appinfo(rootElement, "validation");
 		if (validation != null)
 			this.schema.validationMessageThreshold = Integer.parseInt(validation.getAttribute("messageThreshold"));
+		final Element bindings = appinfo(rootElement, "bindings");
+		if (bindings != null)
+			this.schema.bindingsPackage = bindings.getAttribute("package");
 	}
 
 	private TNode compileElement(final Element anElement, final TNode aParent)
@@ -80,7 +141,7 @@ final class XsdCompiler
 		}
 		catch (RuntimeException e)
 		{
-			this.schema.errors.add("Invalid element name '" + name + "' under " + aParent.getPathInSchema().format());
+			report(Severity.ERROR, "Invalid element name '" + name + "'.", aParent);
 			return null;
 		}
 		aParent.children.add(node);
@@ -101,7 +162,7 @@ final class XsdCompiler
 			else if (this.complexTypes.containsKey(typeName))
 				complexType = this.complexTypes.get(typeName);
 			else
-				this.schema.errors.add("Unknown type '" + typeName + "' of " + node.getPathInSchema().format());
+				report(Severity.ERROR, "Unknown type '" + typeName + "'.", node);
 		}
 		else if (complexType == null)
 		{
@@ -110,9 +171,16 @@ final class XsdCompiler
 		}
 		if (complexType != null)
 		{
+			final RootCompiler using = this.document;
+			this.document = this.typeDocuments.getOrDefault(complexType, using);
 			for (final Element group : children(complexType, null))
+			{
+				if (group.getLocalName().equals("attribute"))
+					report(Severity.WARNING, "The attribute '" + group.getAttribute("name") + "' is ignored: a data model holds elements only.", node);
 				for (final Element child : children(group, "element"))
 					compileElement(child, node);
+			}
+			this.document = using;
 		}
 		final Element table = appinfo(anElement, "table");
 		if (table != null)
@@ -122,7 +190,7 @@ final class XsdCompiler
 				if (!key.isEmpty())
 					node.primaryKeys.add(Path.parse(key));
 			if (complexType == null || node.primaryKeys.isEmpty())
-				this.schema.errors.add("The table " + node.getPathInSchema().format() + " needs a complex type and primary keys");
+				report(Severity.ERROR, "A table needs a complex type and primary keys.", node);
 		}
 		return node;
 	}
@@ -143,6 +211,23 @@ final class XsdCompiler
 		final Element view = appinfo(anElement, "defaultView");
 		aNode.isHidden = view != null && Boolean.parseBoolean(view.getAttribute("hidden"));
 		aNode.isExpanded = view != null && Boolean.parseBoolean(view.getAttribute("expanded"));
+	}
+
+	/** A node of the data model as the subject of a problem: schema:///path. */
+	private static final class NodeSubject implements ValidationReportItemSubject
+	{
+		private final Path path;
+
+		NodeSubject(final Path aPath)
+		{
+			this.path = aPath;
+		}
+
+		@Override
+		public String toString()
+		{
+			return "schema://" + this.path.format();
+		}
 	}
 
 	private static Element appinfo(final Element anElement, final String aName)

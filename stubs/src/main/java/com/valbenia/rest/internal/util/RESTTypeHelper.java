@@ -1,0 +1,20 @@
+// Stand-in for the host's parsing of REST values.
+package com.valbenia.rest.internal.util;
+
+import com.valbenia.service.Profile;
+import com.valbenia.service.UserReference;
+
+public final class RESTTypeHelper
+{
+	/** The inverse of Profile.format(): "Ulogin" is a user, "Rname" a role; null or empty gives null. */
+	public static Profile parseProfile(final String aFormatted)
+	{
+		if (aFormatted == null || aFormatted.length() < 2)
+			return null;
+		if (aFormatted.charAt(0) == 'U')
+			return UserReference.forUser(aFormatted.substring(1));
+		if (aFormatted.charAt(0) == 'R')
+			return Profile.ADMINISTRATOR.format().equals(aFormatted) ? Profile.ADMINISTRATOR : Profile.forSpecificRole(aFormatted.substring(1));
+		throw new IllegalArgumentException("Not a profile: " + aFormatted);
+	}
+}
