@@ -23,6 +23,14 @@ public interface Adaptation
 		return (String) get(aPath);
 	}
 
+	AdaptationHome getHome();
+
+	/** The table of a record; null for a dataset. */
+	default AdaptationTable getTable()
+	{
+		return null;
+	}
+
 	/** The XPath of a record in its dataset; null for a dataset. */
 	String toXPathExpression();
 

@@ -2,6 +2,7 @@
 package com.onwbp.adaptation;
 
 import com.valbenia.schema.Path;
+import com.valbenia.service.OperationException;
 import com.valbenia.schema.SchemaNode;
 
 import java.util.ArrayList;
@@ -53,6 +54,49 @@ public final class AdaptationTable
 		return record;
 	}
 
+	/** A copy of a record's values. */
+	public synchronized Map<Path, Object> getValues(final Adaptation aRecord)
+	{
+		return new LinkedHashMap<>(((Record) aRecord).values);
+	}
+
+	/** The record whose name is this one; null when there is none. */
+	public synchronized Adaptation findByName(final AdaptationName aName)
+	{
+		for (final Record record : this.records.values())
+			if (record.getAdaptationName().equals(aName))
+				return record;
+		return null;
+	}
+
+	/** Creates a record; its primary key must be free. */
+	public synchronized void create(final Map<Path, Object> someValues) throws OperationException
+	{
+		final Object key = someValues.get(this.primaryKeyField);
+		if (key == null || this.records.containsKey(key.toString()))
+			throw new OperationException("The primary key '" + key + "' of " + this.tablePath.format() + " is missing or already used.");
+		write(key.toString(), someValues);
+		revalidate();
+	}
+
+	public synchronized void modify(final Adaptation aRecord, final Map<Path, Object> someValues)
+	{
+		write(((Record) aRecord).primaryKey, someValues);
+		revalidate();
+	}
+
+	public synchronized void delete(final Adaptation aRecord)
+	{
+		this.records.remove(((Record) aRecord).primaryKey);
+		revalidate();
+	}
+
+	private void revalidate()
+	{
+		if (this.container instanceof CfContent)
+			((CfContent) this.container).validate();
+	}
+
 	/** A copy of this table's records for another dataset. */
 	synchronized AdaptationTable copyFor(final Adaptation aContainer)
 	{
@@ -72,10 +116,23 @@ public final class AdaptationTable
 			this.values = aValues;
 		}
 
+		/** Unique in the dataspace: the dataset's name, the table's path and the primary key. */
 		@Override
 		public AdaptationName getAdaptationName()
 		{
-			return container.getAdaptationName();
+			return AdaptationName.forName(container.getAdaptationName().getStringName() + tablePath.format() + "[" + this.primaryKey + "]");
+		}
+
+		@Override
+		public AdaptationHome getHome()
+		{
+			return container.getHome();
+		}
+
+		@Override
+		public AdaptationTable getTable()
+		{
+			return AdaptationTable.this;
 		}
 
 		@Override

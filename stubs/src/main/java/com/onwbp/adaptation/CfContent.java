@@ -276,6 +276,11 @@ public class CfContent implements Adaptation
 		return this.tables.get(aPath);
 	}
 
+	public java.util.Collection<AdaptationTable> getTables()
+	{
+		return this.tables.values();
+	}
+
 	public AdaptationTable createTable(final Path aPath, final Path aPrimaryKeyField)
 	{
 		return this.tables.computeIfAbsent(aPath, path -> new AdaptationTable(this, path, aPrimaryKeyField));

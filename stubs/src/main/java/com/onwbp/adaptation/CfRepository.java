@@ -12,7 +12,8 @@ import com.valbenia.service.directory.DirectoryDefault;
 import com.valbenia.service.directory.DirectoryDefaultHomeSpec;
 import com.valbenia.ui.ManagerHomeSpec;
 import com.valbenia.ui.perspective.DisplayDensity;
-import com.valbenia.ui.perspective.Perspective;
+import com.valbenia.ui.perspective.favorite.PpvFavoriteAdaptationTable;
+import com.valbenia.ui.perspective.internal.PpvPerspective;
 
 import java.util.List;
 import java.util.Map;
@@ -28,7 +29,7 @@ public class CfRepository extends Repository
 
 	private final Map<HomeKey, DspDataspace> homes = new ConcurrentHashMap<>();
 	private final CacheResources cacheResources = new CacheResources(this);
-	private final List<Perspective> perspectives = new CopyOnWriteArrayList<>();
+	private final List<PpvPerspective> perspectives = new CopyOnWriteArrayList<>();
 	private final List<String> permissionRules = new CopyOnWriteArrayList<>(List.of(Settings.get("permissions.rules", "").split(";")));
 
 	/** A repository holding the Reference dataspace, the manager dataset and the directory built from the settings. */
@@ -38,7 +39,14 @@ public class CfRepository extends Repository
 		repository.createHome(REFERENCE);
 		final DspDataspace manager = repository.createHome(ManagerHomeSpec.BRANCH);
 		seedTheme(manager.createDataset(ManagerHomeSpec.INSTANCE), DisplayDensity.COMFORTABLE, "#2c3e50", "#0a5da8");
-		seedTheme(manager.createDataset(AdaptationName.forName(CUSTOM_PERSPECTIVE)), DisplayDensity.COMPACT, "#3d2c50", "#a85d0a");
+		final CfContent customTheme = manager.createDataset(AdaptationName.forName(CUSTOM_PERSPECTIVE));
+		seedTheme(customTheme, DisplayDensity.COMPACT, "#3d2c50", "#a85d0a");
+		customTheme.setValue(ThemePaths._customCSS_formInputWidth, Integer.valueOf(320));
+		customTheme.setValue(ThemePaths._customCSS_avatarHeader, "UA");
+		customTheme.setValue(ThemePaths._customCSS_iconUrl, "/favicons/operations.ico");
+		customTheme.setValue(ThemePaths._customCSS_logoUrlSVG, "https://www.example.org/logos/operations.svg");
+		manager.createDataset(PpvFavoriteAdaptationTable.DATASET).createTable(PpvFavoriteAdaptationTable.TABLE, PpvFavoriteAdaptationTable.USER);
+		PpvPerspective.seed(repository, CUSTOM_PERSPECTIVE);
 		DirectoryDefault.seed(repository.createHome(DirectoryDefaultHomeSpec.BRANCH).createDataset(DirectoryDefaultHomeSpec.INSTANCE), Settings::get);
 		return repository;
 	}
@@ -67,7 +75,7 @@ public class CfRepository extends Repository
 		return this.permissionRules;
 	}
 
-	public List<Perspective> getPerspectives()
+	public List<PpvPerspective> getPerspectives()
 	{
 		return this.perspectives;
 	}

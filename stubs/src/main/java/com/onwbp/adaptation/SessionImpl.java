@@ -62,7 +62,7 @@ public class SessionImpl implements Session
 
 	public SessionPermissionsImpl getPermissionsImpl()
 	{
-		return new SessionPermissionsImpl(getPermissionsManager());
+		return new SessionPermissionsImpl(getPermissionsManager(), this);
 	}
 
 	@Override

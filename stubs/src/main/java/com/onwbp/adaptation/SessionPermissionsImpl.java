@@ -10,10 +10,12 @@ import com.valbenia.service.ActionPermission;
 public final class SessionPermissionsImpl
 {
 	private final AcfPermissionsManager manager;
+	private final SessionImpl session;
 
-	SessionPermissionsImpl(final AcfPermissionsManager aManager)
+	SessionPermissionsImpl(final AcfPermissionsManager aManager, final SessionImpl aSession)
 	{
 		this.manager = aManager;
+		this.session = aSession;
 	}
 
 	private ActionPermission action(final String anAction, final AccessPermission anAccess, final AdaptationHome aHome, final Adaptation aDataset)
@@ -23,6 +25,43 @@ public final class SessionPermissionsImpl
 		if (!anAccess.isReadWrite() || this.manager.isActionRefused(anAction, aHome.getKey().format(), aDataset == null ? null : aDataset.getAdaptationName().getStringName()))
 			return ActionPermission.DISABLED;
 		return ActionPermission.ENABLED;
+	}
+
+	public ActionPermission getGlobalPermissionToDataSpace()
+	{
+		return global("dataspaces");
+	}
+
+	public ActionPermission getGlobalPermissionToWorkflow()
+	{
+		return global("workflow");
+	}
+
+	public ActionPermission getGlobalPermissionToDataModel()
+	{
+		return global("dataModels");
+	}
+
+	public ActionPermission getGlobalPermissionToWorkflowModel()
+	{
+		return global("workflowModels");
+	}
+
+	public ActionPermission getGlobalPermissionToDataServices()
+	{
+		return global("dataServices");
+	}
+
+	/** Hidden from users who are not administrators. */
+	public ActionPermission getGlobalPermissionToAdministration()
+	{
+		return this.session.isUserInRole(com.valbenia.service.Profile.ADMINISTRATOR) ? global("administration") : ActionPermission.HIDDEN;
+	}
+
+	/** A global area, hidden by a rule "<profile> hidden @<area>". */
+	private ActionPermission global(final String anArea)
+	{
+		return this.manager.access("@" + anArea, null, null).isHidden() ? ActionPermission.HIDDEN : ActionPermission.ENABLED;
 	}
 
 	public ActionPermission getHomeActionPermissionToCreateRootInstance(final AdaptationHome aHome)

@@ -52,6 +52,11 @@ public class LogFacade
 		this.logger.log(Level.ERROR_LEVEL.toJulLevel(), aMessage, anError);
 	}
 
+	public void frontEndError(final String aWhere, final String aMessage, final Throwable anError, final HttpServletRequest aRequest)
+	{
+		this.logger.log(Level.ERROR_LEVEL.toJulLevel(), "[front-end] " + aWhere + ": " + aMessage, anError);
+	}
+
 	public void frontEndInfo(final String aMessage)
 	{
 		log(Level.INFO_LEVEL, "[front-end] " + aMessage);

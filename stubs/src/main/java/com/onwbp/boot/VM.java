@@ -240,6 +240,11 @@ public final class VM
 		{
 			return Settings.get("ui.windowName", null);
 		}
+
+		public boolean isAdvancedDisabled()
+		{
+			return Settings.is("perspectives.advanced.disabled");
+		}
 	}
 
 	/** Keeps every posted mail in an outbox and logs it. */

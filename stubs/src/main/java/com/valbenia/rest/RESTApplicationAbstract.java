@@ -98,7 +98,11 @@ public abstract class RESTApplicationAbstract extends ResourceConfig
 			final Locale userLocale = repository.getFromCacheResourcesOrNull(CacheResources::getUserPreferences).getUserLocale(token.getUserReference());
 			session = new RootSessionImpl(repository, token.getUserReference(), userLocale != null ? userLocale : requestLocale);
 		}
-		return new SessionContext(repository, session, requestLocale, new URIInfoUtility(aRequest));
+		final SessionContext context = new SessionContext(repository, session, requestLocale, new URIInfoUtility(aRequest));
+		final String userAgent = aRequest.getHeader("User-Agent");
+		if (userAgent != null && userAgent.contains("Mobi"))
+			context.setClientDevice("mobile");
+		return context;
 	}
 
 	public static final class SessionContextFactory implements Supplier<SessionContext>

@@ -3,6 +3,9 @@ package com.onwbp.base.repository;
 
 import com.onwbp.base.text.FormattingPolicy;
 
+import com.valbenia.ui.header.HeaderMenuItem;
+
+import java.util.List;
 import java.util.Locale;
 
 public class Module
@@ -37,6 +40,17 @@ public class Module
 	public String getWebPublicPath()
 	{
 		return this.webPublicPath;
+	}
+
+	/** No module of this stand-in adds items to the header menu. */
+	public boolean hasHeaderMenuItemDefined()
+	{
+		return !getHeaderMenuItems().isEmpty();
+	}
+
+	public List<HeaderMenuItem> getHeaderMenuItems()
+	{
+		return List.of();
 	}
 
 	/** The formats that the front end uses for this locale. */

@@ -6,6 +6,7 @@ import com.onwbp.boot.Settings;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -24,6 +25,11 @@ public final class ModuleHome
 			if (!name.isBlank())
 				registerModule(new Module(ModuleName.forString(name.trim()), "/" + name.trim(), Paths.get(Settings.get("module." + name.trim() + ".folder", name.trim())).toAbsolutePath()));
 		}
+	}
+
+	public Iterator<Module> findAllEnabledModulesIterator()
+	{
+		return findAllEnabledModules(CompareModuleByName).iterator();
 	}
 
 	public List<Module> findAllEnabledModules(final Comparator<Module> aComparator)

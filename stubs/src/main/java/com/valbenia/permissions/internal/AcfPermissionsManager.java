@@ -1,7 +1,8 @@
 // Stand-in for the host's permissions of a session's user on dataspaces, datasets and nodes. The rules are kept in the
 // repository (CfRepository.getPermissionRules), one per line: "<profile> <right> <dataspace>[/<dataset>[<path>]]",
 // where the profile is a formatted profile (Ualice, Radministrator) or *, the right is hidden, read, write or
-// refuse:<action> (create, createChild, duplicate, delete), and the dataset may be *. Where several rules apply,
+// refuse:<action> (create, createChild, duplicate, delete), and the dataset may be *. A target @<area> names a global
+// area (dataspaces, workflow, dataModels, workflowModels, dataServices, administration). Where several rules apply,
 // the most restrictive wins; without a rule, access is read-write.
 package com.valbenia.permissions.internal;
 
@@ -41,7 +42,7 @@ public final class AcfPermissionsManager
 	}
 
 	/** The access to a dataspace, to one of its datasets (with a name), or to a node of it (with a path). */
-	AccessPermission access(final String aDataspace, final String aDataset, final Path aNodePath)
+	public AccessPermission access(final String aDataspace, final String aDataset, final Path aNodePath)
 	{
 		AccessPermission access = AccessPermission.READ_WRITE;
 		for (final String[] rule : getRules())

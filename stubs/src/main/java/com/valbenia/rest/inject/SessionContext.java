@@ -16,6 +16,7 @@ public final class SessionContext
 	private final SessionImpl session;
 	private final Locale requestLocale;
 	private final URIInfoUtility uriInfoUtility;
+	private String clientDevice = "desktop";
 
 	/** @param aSession the signed-in user's session, null when anonymous */
 	public SessionContext(final Repository aRepository, final SessionImpl aSession, final Locale aRequestLocale, final URIInfoUtility anURIInfoUtility)
@@ -24,6 +25,17 @@ public final class SessionContext
 		this.session = aSession;
 		this.requestLocale = aRequestLocale;
 		this.uriInfoUtility = anURIInfoUtility;
+	}
+
+	/** The device of the request's client: mobile when its User-Agent says so, else desktop. */
+	public String getClientDevice()
+	{
+		return this.clientDevice;
+	}
+
+	public void setClientDevice(final String aDevice)
+	{
+		this.clientDevice = aDevice;
 	}
 
 	/** The locales of the user interface. */

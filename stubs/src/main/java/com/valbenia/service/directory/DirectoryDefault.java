@@ -144,11 +144,12 @@ public final class DirectoryDefault extends DirectoryHandler
 		return new UserAvatar(initials.isEmpty() ? null : initials, url == null || url.isEmpty() ? null : URI.create(url));
 	}
 
+	/** A user is in the administrator role when the directory says so, and in the profile of itself. */
 	@Override
 	public boolean isUserInRole(final UserReference aUser, final Profile aRole)
 	{
 		final UserEntity user = lookupUserEntity(aUser.getUserId());
-		return user != null && Profile.ADMINISTRATOR.equals(aRole) && user.isAdministrator();
+		return user != null && (aUser.equals(aRole) || Profile.ADMINISTRATOR.equals(aRole) && user.isAdministrator());
 	}
 
 	/** The users whose backup is this user. */

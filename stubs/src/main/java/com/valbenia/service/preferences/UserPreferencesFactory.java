@@ -21,6 +21,7 @@ public final class UserPreferencesFactory
 	/** Language tag of the preferred locale. */
 	public static final Path LOCALE = Path.parse("./locale");
 	public static final Path DENSITY = Path.parse("./density");
+	public static final Path LAST_WORKING_HOME = Path.parse("./lastWorkingHome");
 	private static final Path[] PANES = { Path.parse("./pane/data"), Path.parse("./pane/dataspace"), Path.parse("./pane/workflow"), Path.parse("./pane/perspective") };
 	private static final int DEFAULT_PANE_SIZE = 300;
 
@@ -49,7 +50,7 @@ public final class UserPreferencesFactory
 		synchronized (table)
 		{
 			final Map<Path, Object> values = new HashMap<>();
-			for (final Path field : new Path[] { LOCALE, DENSITY, PANES[0], PANES[1], PANES[2], PANES[3] })
+			for (final Path field : new Path[] { LOCALE, DENSITY, LAST_WORKING_HOME, PANES[0], PANES[1], PANES[2], PANES[3] })
 				values.put(field, read(aUser, field));
 			values.putAll(someValues);
 			values.put(USER, aUser.getUserId());
@@ -67,6 +68,17 @@ public final class UserPreferencesFactory
 	public void setUserLocale(final Locale aLocale, final UserReference aUser, final SessionImpl aSession)
 	{
 		write(aUser, Map.of(LOCALE, aLocale.toLanguageTag()));
+	}
+
+	/** The formatted key of the dataspace the user last worked in; null when there is none. */
+	public String getLastWorkingHome(final UserReference aUser)
+	{
+		return (String) read(aUser, LAST_WORKING_HOME);
+	}
+
+	public void setLastWorkingHome(final String aHomeKey, final UserReference aUser)
+	{
+		write(aUser, Map.of(LAST_WORKING_HOME, aHomeKey));
 	}
 
 	public String getDisplayDensity(final UserReference aUser)

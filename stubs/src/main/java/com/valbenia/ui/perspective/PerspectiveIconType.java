@@ -3,5 +3,5 @@ package com.valbenia.ui.perspective;
 
 public enum PerspectiveIconType
 {
-	svg
+	css, url, svg
 }

@@ -4,4 +4,7 @@ package com.valbenia.ui.perspective;
 public interface PerspectiveTheme
 {
 	DisplayDensity getDensity();
+
+	/** Null when the theme sets no width. */
+	Integer getFormInputsWidth();
 }

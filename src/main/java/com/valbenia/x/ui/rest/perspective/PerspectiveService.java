@@ -402,7 +402,7 @@ public final class PerspectiveService extends AbstractServiceWithSessionContext
 
     AdvancedPerspective reload = new AdvancedPerspective();
     reload.perspective=perspectiveDefinition;
-    reload.dataspace= DataspaceHelper.getDto(dataspace, getSessionContext());
+    reload.dataspace= dataspace == null ? null : DataspaceHelper.getDto(dataspace, getSessionContext());
     reload.dataset=dataset;
     return reload;
   }

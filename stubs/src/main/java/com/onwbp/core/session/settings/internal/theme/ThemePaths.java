@@ -14,5 +14,7 @@ public final class ThemePaths
 	public static final Path _customCSS_displayDensityPath = Path.parse("/customCSS/displayDensity");
 	public static final Path _customCSS_welcomeMessagePath = Path.parse("/customCSS/welcomeMessage");
 	public static final Path _customCSS_primaryColor = Path.parse("/customCSS/primaryColor");
+	public static final Path _customCSS_formInputWidth = Path.parse("/customCSS/formInputWidth");
+	public static final Path _customCSS_avatarHeader = Path.parse("/customCSS/avatarHeader");
 	public static final Path _customCSS_headerColor = Path.parse("/customCSS/headerColor");
 }
