@@ -10,4 +10,15 @@ public interface AdaptationHome
 	Adaptation findAdaptationOrNull(AdaptationName aName);
 
 	boolean isOpen();
+
+	default boolean isBranch()
+	{
+		return getKey().isBranch();
+	}
+
+	/** A snapshot of a dataspace. */
+	default boolean isVersion()
+	{
+		return !isBranch();
+	}
 }

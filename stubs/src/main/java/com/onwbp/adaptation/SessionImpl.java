@@ -82,6 +82,11 @@ public class SessionImpl implements Session
 		return DirectoryHandler.getInstance(this.repository);
 	}
 
+	public boolean isUserAdministrator()
+	{
+		return isUserInRole(com.valbenia.service.Profile.ADMINISTRATOR);
+	}
+
 	@Override
 	public boolean isUserInRole(final Profile aRole)
 	{

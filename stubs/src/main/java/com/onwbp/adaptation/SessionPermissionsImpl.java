@@ -1,11 +1,15 @@
 // Stand-in for the host's action permissions of a session's user: an action needs read-write access and no rule refusing it.
 package com.onwbp.adaptation;
 
+import com.onwbp.base.schema.definition.Schema;
 import com.onwbp.base.schema.definition.SchemaName;
 import com.valbenia.permissions.internal.AcfPermissionsManager;
 import com.valbenia.schema.SchemaNode;
 import com.valbenia.service.AccessPermission;
 import com.valbenia.service.ActionPermission;
+import com.valbenia.service.ServiceInvocationContextImpl;
+import com.valbenia.service.ServiceKey;
+import com.valbenia.userservice.permission.UserServicePermission;
 
 public final class SessionPermissionsImpl
 {
@@ -62,6 +66,21 @@ public final class SessionPermissionsImpl
 	private ActionPermission global(final String anArea)
 	{
 		return this.manager.access("@" + anArea, null, null).isHidden() ? ActionPermission.HIDDEN : ActionPermission.ENABLED;
+	}
+
+	/** Disabled on a hidden dataset, or by a rule "refuse:<service key>" on the context's dataspace or dataset. */
+	public UserServicePermission getUserServicePermissionForContext(final Schema aSchema, final ServiceKey aService, final ServiceInvocationContextImpl<?> aContext)
+	{
+		final Adaptation dataset = aContext.getDataset();
+		if (dataset != null && getAdaptationAccessPermission(dataset).isHidden())
+			return UserServicePermission.DISABLED;
+		final boolean isRefused = this.manager.isActionRefused(aService.format(), aContext.getHome().getKey().format(), dataset == null ? null : dataset.getAdaptationName().getStringName());
+		return isRefused ? UserServicePermission.DISABLED : UserServicePermission.ENABLED;
+	}
+
+	public UserServicePermission getUserServicePermissionForContext(final ServiceKey aService, final ServiceInvocationContextImpl<?> aContext)
+	{
+		return getUserServicePermissionForContext(null, aService, aContext);
 	}
 
 	public ActionPermission getHomeActionPermissionToCreateRootInstance(final AdaptationHome aHome)

@@ -57,6 +57,11 @@ public class LogFacade
 		this.logger.log(Level.ERROR_LEVEL.toJulLevel(), "[front-end] " + aWhere + ": " + aMessage, anError);
 	}
 
+	public void frontEndWarn(final String aMessage, final HttpServletRequest aRequest)
+	{
+		log(Level.WARN_LEVEL, "[front-end] " + aMessage);
+	}
+
 	public void frontEndInfo(final String aMessage)
 	{
 		log(Level.INFO_LEVEL, "[front-end] " + aMessage);

@@ -96,6 +96,11 @@ public final class VM
 			return new ServerMode(Settings.get("server.mode", "production"));
 		}
 
+		public boolean isDevelopmentMode()
+		{
+			return "development".equals(getCurrentServerMode().format());
+		}
+
 		public boolean isProductWarningDisabled()
 		{
 			return Settings.is("product.warning.disabled");

@@ -27,6 +27,11 @@ public final class HomeKey
 		return new HomeKey(aFormatted.charAt(0), aFormatted.substring(1));
 	}
 
+	public boolean isBranch()
+	{
+		return this.prefix == BRANCH_PREFIX;
+	}
+
 	public String getName()
 	{
 		return this.name;

@@ -37,6 +37,11 @@ public final class UIModuleRegistry
 		return MODULE_VERSIONS.get(aModuleName);
 	}
 
+	public static ModuleName getModuleOfService(final ServiceKey aKey)
+	{
+		return SERVICE_MODULES.get(aKey);
+	}
+
 	public static synchronized Map<ServiceKey, UserServiceDeclaration> getUserServices()
 	{
 		return new LinkedHashMap<>(USER_SERVICES);

@@ -1,15 +1,35 @@
-// Stand-in for the host's service key: a service's name, built in or of a module.
+// Stand-in for the host's service key: "@Name" for a built-in service, "module:name" for a module's service.
 package com.valbenia.service;
 
 public class ServiceKey
 {
+	public static final ServiceKey DEFAULT_SERVICE = ServiceKeyBridge.forBuiltInName("Default");
 	public static final ServiceKey MY_PROFILE = ServiceKeyBridge.forBuiltInName("MyProfile");
+	public static final ServiceKey VIEW_HISTORY = ServiceKeyBridge.forBuiltInName("ViewHistory");
+	public static final ServiceKey VALIDATION = ServiceKeyBridge.forBuiltInName("Validation");
+	public static final ServiceKey REFRESH_REPLICAS = ServiceKeyBridge.forBuiltInName("RefreshReplicas");
 
 	private final String name;
 
 	protected ServiceKey(final String aName)
 	{
 		this.name = aName;
+	}
+
+	/** The inverse of format(); null gives null. */
+	public static ServiceKey parse(final String aFormatted)
+	{
+		return aFormatted == null ? null : new ServiceKey(aFormatted);
+	}
+
+	public static ServiceKey forModuleService(final String aModuleName, final String aServiceName)
+	{
+		return new ServiceKey(aModuleName + ":" + aServiceName);
+	}
+
+	public boolean isBuiltInService()
+	{
+		return this.name.startsWith("@");
 	}
 
 	public String getServiceName()

@@ -24,6 +24,12 @@ public final class ExtendedValidationSummary
 		return this.isValidated;
 	}
 
+	/** Never: the stand-in validates a dataset again at each change. */
+	public boolean isValidationResultPotentiallyOutOfDate()
+	{
+		return false;
+	}
+
 	public int countFatals()
 	{
 		return this.fatals;

@@ -11,6 +11,7 @@ import com.valbenia.cce.cache.dataspace.DspDataspace;
 import com.valbenia.schema.SchemaNode;
 import com.valbenia.service.Profile;
 import com.valbenia.service.UserReference;
+import com.valbenia.ui.service.definition.UsdService;
 
 import java.text.Collator;
 import java.util.Comparator;
@@ -59,6 +60,16 @@ public class DisplayPolicyImpl extends DisplayPolicy
 		if (aProfile instanceof UserReference)
 			return this.session.getDirectory().displayUserWithSalutation((UserReference) aProfile, getLocale());
 		return aProfile.format().substring(1);
+	}
+
+	public String getServiceLabel(final UsdService aService)
+	{
+		return aService.getLabel() == null ? aService.getServiceKey().format() : aService.getLabel().formatMessage(getLocale());
+	}
+
+	public String getServiceDescription(final UsdService aService)
+	{
+		return aService.getDescription() == null ? null : aService.getDescription().formatMessage(getLocale());
 	}
 
 	public String formatValue(final Object aValue)

@@ -36,4 +36,14 @@ public final class CommonMessages
 	{
 		return new UserMessageRef(BUNDLE, "Copy_Prefix_Label");
 	}
+
+	public static UserMessageRef get_AdaptationTree_Actions_DeleteAdaptation_Hover()
+	{
+		return new UserMessageRef(BUNDLE, "AdaptationTree_Actions_DeleteAdaptation_Hover");
+	}
+
+	public static UserMessageRef get_AdaptationTree_Actions_Duplicate_Hover()
+	{
+		return new UserMessageRef(BUNDLE, "AdaptationTree_Actions_Duplicate_Hover");
+	}
 }

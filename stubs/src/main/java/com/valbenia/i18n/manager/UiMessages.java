@@ -51,4 +51,79 @@ public final class UiMessages
 	{
 		return new UserMessageRef(BUNDLE, "UIDataSpaceClose_UnauthorizedProcedure");
 	}
+
+	public static UserMessageRef get_Button_Actions()
+	{
+		return new UserMessageRef(BUNDLE, "Button_Actions");
+	}
+
+	public static UserMessageRef get_MenuButton_CategoryFiltering()
+	{
+		return new UserMessageRef(BUNDLE, "MenuButton_CategoryFiltering");
+	}
+
+	public static UserMessageRef get_Services_Menu_Category_Common()
+	{
+		return new UserMessageRef(BUNDLE, "Services_Menu_Category_Common");
+	}
+
+	public static UserMessageRef get_Services_Menu_Category_DevTools()
+	{
+		return new UserMessageRef(BUNDLE, "Services_Menu_Category_DevTools");
+	}
+
+	public static UserMessageRef get_UIAdaptationInformation_Actions_EditHistory()
+	{
+		return new UserMessageRef(BUNDLE, "UIAdaptationInformation_Actions_EditHistory");
+	}
+
+	public static UserMessageRef get_UIAdaptationInformation_Actions_EditInformations()
+	{
+		return new UserMessageRef(BUNDLE, "UIAdaptationInformation_Actions_EditInformations");
+	}
+
+	public static UserMessageRef get_UIAdaptationInformation_Actions_EditPermissions()
+	{
+		return new UserMessageRef(BUNDLE, "UIAdaptationInformation_Actions_EditPermissions");
+	}
+
+	public static UserMessageRef get_UIDevelopmentTools_Button_GenerateJava()
+	{
+		return new UserMessageRef(BUNDLE, "UIDevelopmentTools_Button_GenerateJava");
+	}
+
+	public static UserMessageRef get_UIRefreshReplication_Menu_Action()
+	{
+		return new UserMessageRef(BUNDLE, "UIRefreshReplication_Menu_Action");
+	}
+
+	public static UserMessageRef get_UIRefreshReplication_Menu_Group()
+	{
+		return new UserMessageRef(BUNDLE, "UIRefreshReplication_Menu_Group");
+	}
+
+	public static UserMessageRef get_Validation_Common_Group_Label()
+	{
+		return new UserMessageRef(BUNDLE, "Validation_Common_Group_Label");
+	}
+
+	public static UserMessageRef get_Validation_Common_Action_Validate_Label()
+	{
+		return new UserMessageRef(BUNDLE, "Validation_Common_Action_Validate_Label");
+	}
+
+	public static UserMessageRef get_Validation_Common_Action_Revalidate_Label()
+	{
+		return new UserMessageRef(BUNDLE, "Validation_Common_Action_Revalidate_Label");
+	}
+
+	public static UserMessageRef get_Validation_Common_Action_ViewReport_Label()
+	{
+		return new UserMessageRef(BUNDLE, "Validation_Common_Action_ViewReport_Label");
+	}
+
+	public static UserMessageRef get_Wcg_Service_Label()
+	{
+		return new UserMessageRef(BUNDLE, "Wcg_Service_Label");
+	}
 }

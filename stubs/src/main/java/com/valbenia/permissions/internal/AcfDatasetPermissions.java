@@ -2,8 +2,10 @@
 package com.valbenia.permissions.internal;
 
 import com.onwbp.adaptation.CfContent;
+import com.onwbp.adaptation.SessionPermissionsImpl;
 import com.valbenia.schema.SchemaNode;
 import com.valbenia.service.AccessPermission;
+import com.valbenia.service.ActionPermission;
 
 public final class AcfDatasetPermissions
 {
@@ -30,6 +32,23 @@ public final class AcfDatasetPermissions
 			if (this.manager.getDatasetPermissions(child).isExpandable())
 				return true;
 		return false;
+	}
+
+	public enum InternalAction
+	{
+		DELETE, DUPLICATE
+	}
+
+	/** The access to the dataset's nodes where no rule names a node. */
+	public AccessPermission getNodesDefaultPermission()
+	{
+		return access();
+	}
+
+	public ActionPermission getActionPermission(final InternalAction anAction)
+	{
+		final SessionPermissionsImpl permissions = this.manager.getSession().getPermissionsImpl();
+		return anAction == InternalAction.DELETE ? permissions.getInstanceActionPermissionToDeleteInstance(this.dataset) : permissions.getInstanceActionPermissionToCreateDuplicate(this.dataset);
 	}
 
 	public AccessPermission getNodePermission(final SchemaNode aNode)

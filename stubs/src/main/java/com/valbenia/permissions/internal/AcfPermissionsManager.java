@@ -26,6 +26,11 @@ public final class AcfPermissionsManager
 		this.session = aSession;
 	}
 
+	SessionImpl getSession()
+	{
+		return this.session;
+	}
+
 	public DataspacePermissions getDataspacePermissions(final AdaptationHome aHome)
 	{
 		return new DataspacePermissions(access(aHome.getKey().format(), null, null));

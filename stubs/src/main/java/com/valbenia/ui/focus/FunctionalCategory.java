@@ -72,6 +72,11 @@ public final class FunctionalCategory
 		return this == WORKFLOW;
 	}
 
+	public boolean isModelingDMA()
+	{
+		return this == MODELING_DMA;
+	}
+
 	public boolean isModelingWorkflow()
 	{
 		return this == MODELING_WORKFLOW;

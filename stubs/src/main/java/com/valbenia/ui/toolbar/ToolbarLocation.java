@@ -3,5 +3,5 @@ package com.valbenia.ui.toolbar;
 
 public enum ToolbarLocation
 {
-	SIDEBAR
+	DATASET_VIEW_NAVIGATION_PANE, SIDEBAR
 }

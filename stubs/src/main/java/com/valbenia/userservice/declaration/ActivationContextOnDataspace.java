@@ -5,7 +5,9 @@ import com.valbenia.schema.types.dataspace.DataspaceSet;
 import com.valbenia.ui.toolbar.ToolbarLocation;
 
 import java.util.EnumMap;
+import java.util.EnumSet;
 import java.util.Map;
+import java.util.Set;
 
 public final class ActivationContextOnDataspace
 {
@@ -16,6 +18,17 @@ public final class ActivationContextOnDataspace
 	{
 		for (final ToolbarLocation location : someLocations)
 			this.displayForLocations.put(location, aDisplay);
+	}
+
+	/** The locations where the service is displayed; everywhere when none is set. */
+	public Set<ToolbarLocation> getDisplayedLocations()
+	{
+		final Set<ToolbarLocation> locations = EnumSet.noneOf(ToolbarLocation.class);
+		this.displayForLocations.forEach((location, display) -> {
+			if (display == ActionDisplaySpec.DISPLAYED)
+				locations.add(location);
+		});
+		return locations;
 	}
 
 	public void includeAllDataspaces(final DataspaceSet.DataspaceType aType)

@@ -22,4 +22,9 @@ public final class UserServicePropertiesDefinitionContext
 	{
 		return this.label;
 	}
+
+	public UserMessage getDescription()
+	{
+		return this.description;
+	}
 }

@@ -10,6 +10,8 @@ public final class Schema
 	TNode rootNode;
 	int validationMessageThreshold = 1000;
 	String bindingsPackage;
+	boolean hasTablesWithHistory;
+	final java.util.List<String> replicationUnitsOnDemand = new java.util.ArrayList<>();
 	final SchemaCompiler compiler = new SchemaCompiler();
 
 	Schema(final SchemaName aName)
@@ -59,6 +61,23 @@ public final class Schema
 	public String getBindingsPackage()
 	{
 		return this.bindingsPackage;
+	}
+
+	/** The module of a module's schema file; the data models of other sources belong to the "external" module. */
+	public com.onwbp.base.repository.ModuleName getModuleName()
+	{
+		return this.name.getModuleName();
+	}
+
+	public boolean hasTablesWithHistory()
+	{
+		return this.hasTablesWithHistory;
+	}
+
+	/** The replication units of the model that are refreshed on demand: appinfo <replication unit="U" refresh="onDemand"/>. */
+	public java.util.List<String> getReplicationUnitsOnDemand()
+	{
+		return this.replicationUnitsOnDemand;
 	}
 
 	public ValidationProperties getValidationProperties()

@@ -17,13 +17,27 @@ public final class SchemaName
 {
 	private static final Map<SchemaName, Schema> COMPILED = new ConcurrentHashMap<>();
 
+	private static final ModuleName EXTERNAL = ModuleName.forString("external");
+
 	private final String description;
 	private final URI location;
+	private final ModuleName moduleName;
 
 	private SchemaName(final String aDescription, final URI aLocation)
 	{
+		this(aDescription, aLocation, EXTERNAL);
+	}
+
+	private SchemaName(final String aDescription, final URI aLocation, final ModuleName aModuleName)
+	{
 		this.description = aDescription;
 		this.location = aLocation;
+		this.moduleName = aModuleName;
+	}
+
+	ModuleName getModuleName()
+	{
+		return this.moduleName;
 	}
 
 	/** A data model at a URI (a file or a URL), resolved against a base location when one is given. */
@@ -43,7 +57,7 @@ public final class SchemaName
 		final Module module = aModuleName.resolveOrNull();
 		if (module == null || module.getFolder() == null)
 			throw new IllegalArgumentException("No module " + aModuleName + " with schemas");
-		return new SchemaName("module " + aModuleName + ": " + aPath, module.getFolder().resolve(aPath.replaceFirst("^/+", "")).toUri());
+		return new SchemaName("module " + aModuleName + ": " + aPath, module.getFolder().resolve(aPath.replaceFirst("^/+", "")).toUri(), aModuleName);
 	}
 
 	/** The schema file of a publication: NAME.xsd in the folder of the setting publications.folder. */

@@ -1,7 +1,8 @@
 // Part of the host stand-in: compiles an XSD, with the documents it includes, into a Schema. Groups come from complex
 // types, fields from simple types; xs:documentation gives labels (the label on its first line, the description after);
 // xs:appinfo may hold <table primaryKeys="./a ./b"/>, <category>C</category>, <defaultView hidden="true"
-// expanded="true"/> and, on the root element, <validation messageThreshold="N"/> and <bindings package="p"/>.
+// expanded="true"/>, <history/> on a table, and, on the root element, <validation messageThreshold="N"/>,
+// <bindings package="p"/> and <replication unit="U" refresh="onDemand"/>.
 // Problems go to the compiler's report: an unreadable document is fatal, an unknown type or a bad table an error,
 // an ignored attribute a warning.
 package com.onwbp.base.schema.definition;
@@ -126,6 +127,9 @@ final class XsdCompiler
 		final Element validation = appinfo(rootElement, "validation");
 		if (validation != null)
 			this.schema.validationMessageThreshold = Integer.parseInt(validation.getAttribute("messageThreshold"));
+		final Element replication = appinfo(rootElement, "replication");
+		if (replication != null && "onDemand".equals(replication.getAttribute("refresh")))
+			this.schema.replicationUnitsOnDemand.add(replication.getAttribute("unit"));
 		final Element bindings = appinfo(rootElement, "bindings");
 		if (bindings != null)
 			this.schema.bindingsPackage = bindings.getAttribute("package");
@@ -186,6 +190,7 @@ final class XsdCompiler
 		if (table != null)
 		{
 			node.isTable = true;
+			this.schema.hasTablesWithHistory |= appinfo(anElement, "history") != null;
 			for (final String key : table.getAttribute("primaryKeys").trim().split("\\s+"))
 				if (!key.isEmpty())
 					node.primaryKeys.add(Path.parse(key));

@@ -1,6 +1,9 @@
 // Stand-in for the host's localized label and description.
 package com.onwbp.base.text.bean;
 
+import com.onwbp.base.text.Severity;
+import com.onwbp.base.text.UserMessage;
+
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.LinkedHashMap;
@@ -10,6 +13,47 @@ import java.util.Map;
 public final class LabelDescription
 {
 	private final Map<Locale, LocalizedDocumentation> documentations = new LinkedHashMap<>();
+	private UserMessage label;
+	private UserMessage description;
+
+	public void setLabel(final UserMessage aLabel)
+	{
+		this.label = aLabel;
+	}
+
+	public void setDescription(final UserMessage aDescription)
+	{
+		this.description = aDescription;
+	}
+
+	/** The label set as a message, else one made of the localized labels; null when there is none. */
+	public UserMessage getLabelAsUserMessage()
+	{
+		return this.label != null || this.documentations.isEmpty() ? this.label : new Localized(true);
+	}
+
+	public UserMessage getDescriptionAsUserMessage()
+	{
+		return this.description != null || this.documentations.isEmpty() ? this.description : new Localized(false);
+	}
+
+	private final class Localized extends UserMessage
+	{
+		private final boolean isLabel;
+
+		Localized(final boolean isLabel)
+		{
+			super(Severity.INFO);
+			this.isLabel = isLabel;
+		}
+
+		@Override
+		public String formatMessage(final Locale aLocale)
+		{
+			final LocalizedDocumentation documentation = get(aLocale);
+			return documentation == null ? null : this.isLabel ? documentation.getLabel() : documentation.getDescription();
+		}
+	}
 
 	public void setLocalizedDocumentations(final Locale aLocale, final String aLabel, final String aDescription)
 	{

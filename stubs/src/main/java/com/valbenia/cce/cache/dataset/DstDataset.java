@@ -3,8 +3,10 @@ package com.valbenia.cce.cache.dataset;
 
 import com.onwbp.adaptation.AdaptationReference;
 import com.onwbp.adaptation.CfContent;
+import com.onwbp.adaptation.SessionImpl;
 import com.onwbp.adaptation.validation.ExtendedValidationSummary;
 import com.onwbp.base.text.bean.LabelDescription;
+import com.valbenia.service.Profile;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,6 +37,19 @@ public final class DstDataset
 		for (final CfContent child : this.content.getChildren())
 			children.add(child.getDataset());
 		return children;
+	}
+
+	/** The owner is the session's user or one of its roles. */
+	public boolean isOwnedBy(final SessionImpl aSession)
+	{
+		final Profile owner = this.content.getOwner();
+		return owner != null && aSession.getUserReference() != null && aSession.getDirectory().isProfileIncluded(aSession.getUserReference(), owner);
+	}
+
+	/** A table of the dataset's model keeps its history. */
+	public boolean hasTablesWithActivatedHistory()
+	{
+		return this.content.getSchema() != null && this.content.getSchema().hasTablesWithHistory();
 	}
 
 	public ExtendedValidationSummary vfrSummary()

@@ -1,0 +1,7 @@
+// Stand-in for the host's button layouts.
+package com.valbenia.ui;
+
+public enum UIButtonLayout
+{
+	TEXT_ONLY, ICON_ONLY, ICON_TEXT
+}

@@ -1,0 +1,6 @@
+// Stand-in for the host's marker of the kind of entity a service runs on.
+package com.valbenia.ui.selection;
+
+public interface DataspaceEntitySelection extends EntitySelection
+{
+}
