@@ -2,6 +2,8 @@
 package com.onwbp.adaptation;
 
 import com.valbenia.schema.Path;
+import com.valbenia.schema.SchemaNode;
+import com.valbenia.service.UserReference;
 
 import java.util.Locale;
 
@@ -24,6 +26,17 @@ public interface Adaptation
 	}
 
 	AdaptationHome getHome();
+
+	/** The schema node of a dataset's root, or of a record's table. */
+	SchemaNode getSchemaNode();
+
+	java.util.Date getTimeOfCreation();
+
+	java.util.Date getTimeOfLastModification();
+
+	UserReference getCreator();
+
+	UserReference getLastUser();
 
 	/** The table of a record; null for a dataset. */
 	default AdaptationTable getTable()

@@ -11,6 +11,17 @@ public interface AdaptationHome
 
 	boolean isOpen();
 
+	String getLabelOrName(java.util.Locale aLocale);
+
+	String getDescription(java.util.Locale aLocale);
+
+	java.util.Date getCreationDate();
+
+	java.util.Date getTerminationDate();
+
+	/** Null when the host created it. */
+	com.valbenia.service.UserReference getCreator();
+
 	default boolean isBranch()
 	{
 		return getKey().isBranch();

@@ -1,11 +1,13 @@
-// Stand-in for the host's table: the records of a dataset's table, by primary key.
+// Stand-in for the host's table: the records of a dataset's table, by primary key, with who made and changed them when.
 package com.onwbp.adaptation;
 
 import com.valbenia.schema.Path;
-import com.valbenia.service.OperationException;
 import com.valbenia.schema.SchemaNode;
+import com.valbenia.service.OperationException;
+import com.valbenia.service.UserReference;
 
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -46,10 +48,18 @@ public final class AdaptationTable
 		return new ArrayList<>(this.records.values());
 	}
 
-	/** Creates or replaces the record of this primary key with these values. */
+	/** Creates, or sets the values of, the record of this primary key, as the system. */
 	public synchronized Adaptation write(final String aPrimaryKey, final Map<Path, Object> aValues)
 	{
-		final Record record = new Record(aPrimaryKey, new LinkedHashMap<>(aValues));
+		return write(aPrimaryKey, aValues, null);
+	}
+
+	/** Creates, or sets the values of, the record of this primary key, as this user (the system when null). */
+	public synchronized Adaptation write(final String aPrimaryKey, final Map<Path, Object> aValues, final UserReference aUser)
+	{
+		final UserReference user = aUser != null ? aUser : SessionImpl.createSessionForSystem(null).getUserReference();
+		final Record existing = this.records.get(aPrimaryKey);
+		final Record record = new Record(aPrimaryKey, new LinkedHashMap<>(aValues), existing == null ? new Date() : existing.timeOfCreation, existing == null ? user : existing.creator, user);
 		this.records.put(aPrimaryKey, record);
 		return record;
 	}
@@ -70,31 +80,34 @@ public final class AdaptationTable
 	}
 
 	/** Creates a record; its primary key must be free. */
-	public synchronized void create(final Map<Path, Object> someValues) throws OperationException
+	public synchronized void create(final Map<Path, Object> someValues, final UserReference aUser) throws OperationException
 	{
 		final Object key = someValues.get(this.primaryKeyField);
 		if (key == null || this.records.containsKey(key.toString()))
 			throw new OperationException("The primary key '" + key + "' of " + this.tablePath.format() + " is missing or already used.");
-		write(key.toString(), someValues);
-		revalidate();
+		write(key.toString(), someValues, aUser);
+		changed(aUser);
 	}
 
-	public synchronized void modify(final Adaptation aRecord, final Map<Path, Object> someValues)
+	public synchronized void modify(final Adaptation aRecord, final Map<Path, Object> someValues, final UserReference aUser)
 	{
-		write(((Record) aRecord).primaryKey, someValues);
-		revalidate();
+		write(((Record) aRecord).primaryKey, someValues, aUser);
+		changed(aUser);
 	}
 
-	public synchronized void delete(final Adaptation aRecord)
+	public synchronized void delete(final Adaptation aRecord, final UserReference aUser)
 	{
 		this.records.remove(((Record) aRecord).primaryKey);
-		revalidate();
+		changed(aUser);
 	}
 
-	private void revalidate()
+	private void changed(final UserReference aUser)
 	{
 		if (this.container instanceof CfContent)
+		{
 			((CfContent) this.container).validate();
+			((CfContent) this.container).touch(aUser);
+		}
 	}
 
 	/** A copy of this table's records for another dataset. */
@@ -109,11 +122,18 @@ public final class AdaptationTable
 	{
 		private final String primaryKey;
 		private final Map<Path, Object> values;
+		private final Date timeOfCreation;
+		private final Date timeOfLastModification = new Date();
+		private final UserReference creator;
+		private final UserReference lastUser;
 
-		private Record(final String aPrimaryKey, final Map<Path, Object> aValues)
+		private Record(final String aPrimaryKey, final Map<Path, Object> aValues, final Date aTimeOfCreation, final UserReference aCreator, final UserReference aLastUser)
 		{
 			this.primaryKey = aPrimaryKey;
 			this.values = aValues;
+			this.timeOfCreation = aTimeOfCreation;
+			this.creator = aCreator;
+			this.lastUser = aLastUser;
 		}
 
 		/** Unique in the dataspace: the dataset's name, the table's path and the primary key. */
@@ -133,6 +153,36 @@ public final class AdaptationTable
 		public AdaptationTable getTable()
 		{
 			return AdaptationTable.this;
+		}
+
+		@Override
+		public SchemaNode getSchemaNode()
+		{
+			return getTableNode();
+		}
+
+		@Override
+		public Date getTimeOfCreation()
+		{
+			return this.timeOfCreation;
+		}
+
+		@Override
+		public Date getTimeOfLastModification()
+		{
+			return this.timeOfLastModification;
+		}
+
+		@Override
+		public UserReference getCreator()
+		{
+			return this.creator;
+		}
+
+		@Override
+		public UserReference getLastUser()
+		{
+			return this.lastUser;
 		}
 
 		@Override

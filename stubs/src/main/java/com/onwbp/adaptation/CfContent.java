@@ -14,6 +14,7 @@ import com.valbenia.schema.PathAccessException;
 import com.valbenia.schema.SchemaNode;
 import com.valbenia.schema.Step;
 import com.valbenia.service.Profile;
+import com.valbenia.service.UserReference;
 
 import java.math.BigDecimal;
 import java.math.BigInteger;
@@ -21,6 +22,7 @@ import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.LocalTime;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -40,6 +42,10 @@ public class CfContent implements Adaptation
 	private Profile owner;
 	private LabelDescription documentation = new LabelDescription();
 	private ExtendedValidationSummary validationSummary = new ExtendedValidationSummary();
+	private final Date timeOfCreation = new Date();
+	private Date timeOfLastModification = this.timeOfCreation;
+	private UserReference creator = SessionImpl.createSessionForSystem(null).getUserReference();
+	private UserReference lastUser = this.creator;
 
 	public CfContent(final DspDataspace aHome, final AdaptationName aName)
 	{
@@ -48,9 +54,12 @@ public class CfContent implements Adaptation
 	}
 
 	/** A dataset of a data model: its tables, its default values, and its links to its parent. */
-	public CfContent(final DspDataspace aHome, final AdaptationReference aName, final Schema aSchema, final CfContent aParent, final Profile anOwner, final LabelDescription aDocumentation)
+	public CfContent(final DspDataspace aHome, final AdaptationReference aName, final Schema aSchema, final CfContent aParent, final Profile anOwner, final LabelDescription aDocumentation,
+			final UserReference aCreator)
 	{
 		this(aHome, aName);
+		this.creator = aCreator;
+		this.lastUser = aCreator;
 		this.schema = aSchema;
 		this.parent = aParent;
 		this.owner = anOwner;
@@ -223,10 +232,46 @@ public class CfContent implements Adaptation
 	/** The node at this path from the top node, whether the path is absolute or not; null when there is none. */
 	public TNode getTNode(final Path aPath)
 	{
-		TNode node = this.schema == null ? null : this.schema.getTopNode();
-		for (final Step step : aPath.getSteps())
-			node = node == null ? null : node.getChild(step);
-		return node;
+		return this.schema == null ? null : this.schema.getTopNode().getNode(aPath);
+	}
+
+	/** The node of the dataset's root element. */
+	@Override
+	public SchemaNode getSchemaNode()
+	{
+		return this.schema == null ? null : this.schema.getRootTNode();
+	}
+
+	@Override
+	public Date getTimeOfCreation()
+	{
+		return this.timeOfCreation;
+	}
+
+	@Override
+	public Date getTimeOfLastModification()
+	{
+		return this.timeOfLastModification;
+	}
+
+	@Override
+	public UserReference getCreator()
+	{
+		return this.creator;
+	}
+
+	@Override
+	public UserReference getLastUser()
+	{
+		return this.lastUser;
+	}
+
+	/** A change of the dataset's content by this user, now. */
+	public void touch(final UserReference aUser)
+	{
+		this.lastUser = aUser;
+		this.timeOfLastModification = new Date();
+		this.home.touch();
 	}
 
 	@Override

@@ -1,11 +1,15 @@
 // Stand-in for the host's repository, in memory: dataspaces by key, seeded on creation.
 package com.onwbp.adaptation;
 
+import com.onwbp.base.schema.definition.Schema;
+import com.onwbp.base.schema.definition.SchemaName;
 import com.onwbp.boot.Settings;
 import com.valbenia.cce.cache.dataspace.DspDataspace;
 import com.onwbp.core.session.settings.internal.theme.ThemePaths;
 import com.valbenia.instance.HomeKey;
 import com.valbenia.instance.Repository;
+import com.valbenia.service.OperationException;
+import com.valbenia.service.Profile;
 import com.valbenia.service.Session;
 import com.valbenia.service.UserReference;
 import com.valbenia.service.directory.DirectoryDefault;
@@ -47,7 +51,16 @@ public class CfRepository extends Repository
 		customTheme.setValue(ThemePaths._customCSS_logoUrlSVG, "https://www.example.org/logos/operations.svg");
 		manager.createDataset(PpvFavoriteAdaptationTable.DATASET).createTable(PpvFavoriteAdaptationTable.TABLE, PpvFavoriteAdaptationTable.USER);
 		PpvPerspective.seed(repository, CUSTOM_PERSPECTIVE);
-		DirectoryDefault.seed(repository.createHome(DirectoryDefaultHomeSpec.BRANCH).createDataset(DirectoryDefaultHomeSpec.INSTANCE), Settings::get);
+		try
+		{
+			final Schema directory = SchemaName.forSchemaLocation(null, CfRepository.class.getResource("/host/models/directory.xsd").toString()).resolve(repository);
+			DirectoryDefault.seed(repository.createHome(DirectoryDefaultHomeSpec.BRANCH).createDataset(AdaptationReference.forPersistentName(DirectoryDefaultHomeSpec.INSTANCE.getStringName()),
+					directory, null, Profile.ADMINISTRATOR, null, SessionImpl.createSessionForSystem(repository)), Settings::get);
+		}
+		catch (OperationException e)
+		{
+			throw new IllegalStateException(e);
+		}
 		return repository;
 	}
 

@@ -41,4 +41,14 @@ public final class EndUserCommonMessages
 	{
 		return new UserMessageRef(BUNDLE, "Rest_Failure_Reason_Other", arg0);
 	}
+
+	public static UserMessageRef get_Rest_Node_NotExist(final String arg0)
+	{
+		return new UserMessageRef(BUNDLE, "Rest_Node_NotExist", arg0);
+	}
+
+	public static UserMessageRef get_Rest_Record_NotExist(final String arg0)
+	{
+		return new UserMessageRef(BUNDLE, "Rest_Record_NotExist", arg0);
+	}
 }

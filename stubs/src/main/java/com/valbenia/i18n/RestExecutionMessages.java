@@ -11,4 +11,24 @@ public final class RestExecutionMessages
 	{
 		return new UserMessageRef(BUNDLE, "Error_Unauthorized_AuthenticationFailed");
 	}
+
+	public static UserMessageRef get_OperationScope_Dataset()
+	{
+		return new UserMessageRef(BUNDLE, "OperationScope_Dataset");
+	}
+
+	public static UserMessageRef get_OperationScope_DatasetNode()
+	{
+		return new UserMessageRef(BUNDLE, "OperationScope_DatasetNode");
+	}
+
+	public static UserMessageRef get_OperationScope_Table()
+	{
+		return new UserMessageRef(BUNDLE, "OperationScope_Table");
+	}
+
+	public static UserMessageRef get_OperationScope_Record()
+	{
+		return new UserMessageRef(BUNDLE, "OperationScope_Record");
+	}
 }

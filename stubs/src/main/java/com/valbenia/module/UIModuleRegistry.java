@@ -2,13 +2,17 @@
 package com.valbenia.module;
 
 import com.onwbp.base.repository.ModuleName;
+import com.onwbp.boot.Settings;
 import com.onwbp.boot.VM;
 import com.valbenia.service.ServiceKey;
 import com.valbenia.userservice.declaration.UserServiceDeclaration;
 
+import java.util.Arrays;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.stream.Collectors;
 
 public final class UIModuleRegistry
 {
@@ -35,6 +39,22 @@ public final class UIModuleRegistry
 	public static String getModuleVersion(final ModuleName aModuleName)
 	{
 		return MODULE_VERSIONS.get(aModuleName);
+	}
+
+	/**
+	 * The main user services with which each React service is shown, from the settings reactService.KEY.mainServices
+	 * (keys separated by ','); a React service without the setting is shown with every main service.
+	 */
+	public static Map<ServiceKey, List<ServiceKey>> getReactServiceAssociatedWithUserService()
+	{
+		final Map<ServiceKey, List<ServiceKey>> associations = new LinkedHashMap<>();
+		for (final ServiceKey key : getUserServices().keySet())
+		{
+			final String mainServices = Settings.get("reactService." + key.format() + ".mainServices");
+			if (mainServices != null)
+				associations.put(key, Arrays.stream(mainServices.split(",")).map(String::trim).filter(main -> !main.isEmpty()).map(ServiceKey::parse).collect(Collectors.toList()));
+		}
+		return associations;
 	}
 
 	public static ModuleName getModuleOfService(final ServiceKey aKey)

@@ -49,7 +49,7 @@ public class ProcedureContext
 	{
 		final Adaptation record = findRecord(aName);
 		if (record != null)
-			record.getTable().delete(record);
+			record.getTable().delete(record, this.session.getUserReference());
 		else
 			((DspDataspace) this.home).deleteDataset(AdaptationReference.forPersistentName(aName.getStringName()), isRecursive);
 	}
@@ -70,12 +70,12 @@ public class ProcedureContext
 
 	public void doCreateOccurrence(final ValueContextForUpdate aContext, final AdaptationTable aTable) throws OperationException
 	{
-		aTable.create(aContext.getValues());
+		aTable.create(aContext.getValues(), this.session.getUserReference());
 	}
 
 	public void doModifyContent(final Adaptation aRecord, final ValueContextForUpdate aContext) throws OperationException
 	{
-		aRecord.getTable().modify(aRecord, aContext.getValues());
+		aRecord.getTable().modify(aRecord, aContext.getValues(), this.session.getUserReference());
 	}
 
 	private Adaptation findRecord(final AdaptationName aName)

@@ -21,6 +21,12 @@ public final class UserReference extends Profile
 		return getUserId().equals(Settings.get("directory.builtInAdministrator", "admin"));
 	}
 
+	/** The user's id. */
+	public String getLabel()
+	{
+		return getName();
+	}
+
 	public String getUserId()
 	{
 		return getName();

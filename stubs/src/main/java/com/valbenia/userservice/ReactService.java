@@ -3,6 +3,8 @@ package com.valbenia.userservice;
 
 import com.valbenia.ui.perspective.PerspectiveIcon;
 
+import java.util.Map;
+
 public final class ReactService
 {
 	private final String appPath;
@@ -18,8 +20,29 @@ public final class ReactService
 		this.order = anOrder;
 	}
 
+	public String getAppPath()
+	{
+		return this.appPath;
+	}
+
 	public String getComponentName()
 	{
 		return this.componentName;
+	}
+
+	public PerspectiveIcon getIcon()
+	{
+		return this.icon;
+	}
+
+	public int getPosition()
+	{
+		return this.order;
+	}
+
+	/** The parameters the component receives; none here. */
+	public Map<String, String> getParameters()
+	{
+		return Map.of();
 	}
 }

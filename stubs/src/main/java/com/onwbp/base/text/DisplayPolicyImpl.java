@@ -14,6 +14,8 @@ import com.valbenia.service.UserReference;
 import com.valbenia.ui.service.definition.UsdService;
 
 import java.text.Collator;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.Comparator;
 
 public class DisplayPolicyImpl extends DisplayPolicy
@@ -70,6 +72,12 @@ public class DisplayPolicyImpl extends DisplayPolicy
 	public String getServiceDescription(final UsdService aService)
 	{
 		return aService.getDescription() == null ? null : aService.getDescription().formatMessage(getLocale());
+	}
+
+	/** A date and time in the locale's date-time format. */
+	public String formatTypeDateTime(final Date aDate)
+	{
+		return new SimpleDateFormat(new FormattingPolicy(getLocale()).getDateTimeFormat().getPatternString(), getLocale()).format(aDate);
 	}
 
 	public String formatValue(final Object aValue)

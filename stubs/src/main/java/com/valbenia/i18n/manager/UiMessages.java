@@ -126,4 +126,14 @@ public final class UiMessages
 	{
 		return new UserMessageRef(BUNDLE, "Wcg_Service_Label");
 	}
+
+	public static UserMessageRef get_SidebarInformation_Dataspace()
+	{
+		return new UserMessageRef(BUNDLE, "SidebarInformation_Dataspace");
+	}
+
+	public static UserMessageRef get_SidebarInformation_Snapshot()
+	{
+		return new UserMessageRef(BUNDLE, "SidebarInformation_Snapshot");
+	}
 }

@@ -86,6 +86,7 @@ public final class DirectoryDefault extends DirectoryHandler
 			if (locale != null)
 				preferences.write(login, Map.of(UserPreferencesFactory.USER, login, UserPreferencesFactory.LOCALE, locale));
 		}
+		aDataset.validate();
 	}
 
 	static String hash(final String aPassword)

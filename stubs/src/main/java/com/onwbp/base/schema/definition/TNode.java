@@ -56,6 +56,15 @@ public class TNode implements SchemaNode
 		return getChildren();
 	}
 
+	@Override
+	public TNode getNode(final Path aPath)
+	{
+		TNode node = this.schema.getTopNode();
+		for (final Step step : aPath.getSteps())
+			node = node == null ? null : node.getChild(step);
+		return node;
+	}
+
 	/** The child of this name, else null. */
 	public TNode getChild(final Step aStep)
 	{

@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 public class DspDataspace implements AdaptationHome
@@ -25,6 +26,7 @@ public class DspDataspace implements AdaptationHome
 	private final Map<AdaptationName, CfContent> datasets = new LinkedHashMap<>();
 	private final LabelDescription documentation = new LabelDescription();
 	private final Date timeOfCreation = new Date();
+	private Date timeOfLastChange = new Date(0);
 	private UserReference creator;
 	private boolean isOpen = true;
 
@@ -54,9 +56,32 @@ public class DspDataspace implements AdaptationHome
 		this.creator = aCreator;
 	}
 
-	public Date getTimeOfCreation()
+	public Date getCreationDate()
 	{
 		return this.timeOfCreation;
+	}
+
+	/** The last change of the dataspace's datasets; before its creation when there has been none. */
+	public Date getTerminationDate()
+	{
+		return this.timeOfLastChange;
+	}
+
+	public void touch()
+	{
+		this.timeOfLastChange = new Date();
+	}
+
+	public String getLabelOrName(final Locale aLocale)
+	{
+		final LabelDescription.LocalizedDocumentation documentation = this.documentation.get(aLocale);
+		return documentation == null || documentation.getLabel() == null ? this.key.getName() : documentation.getLabel();
+	}
+
+	public String getDescription(final Locale aLocale)
+	{
+		final LabelDescription.LocalizedDocumentation documentation = this.documentation.get(aLocale);
+		return documentation == null ? null : documentation.getDescription();
 	}
 
 	@Override
@@ -93,9 +118,10 @@ public class DspDataspace implements AdaptationHome
 	{
 		if (this.datasets.containsKey(aName))
 			throw new OperationException("The dataset name '" + aName.getStringName() + "' is already used in dataspace " + this.key.getName() + ".");
-		final CfContent dataset = new CfContent(this, aName, aSchema, aParent, anOwner, aDocumentation);
+		final CfContent dataset = new CfContent(this, aName, aSchema, aParent, anOwner, aDocumentation, aSession.getUserReference());
 		this.datasets.put(aName, dataset);
 		dataset.validate();
+		touch();
 		return dataset;
 	}
 
@@ -110,6 +136,7 @@ public class DspDataspace implements AdaptationHome
 		for (final CfContent child : dataset.getChildren())
 			deleteDataset(child.getDatasetReference(), true);
 		this.datasets.remove(aName);
+		touch();
 		if (dataset.getParentContent() != null)
 			dataset.getParentContent().removeChild(dataset);
 	}
