@@ -38,6 +38,24 @@ public interface Adaptation
 
 	UserReference getLastUser();
 
+	/** A dataset whose data model has errors. */
+	default boolean hasSevereError()
+	{
+		return false;
+	}
+
+	/** The data model of a dataset; null for a record or a dataset outside any model. */
+	default com.onwbp.base.schema.definition.SchemaName getSchemaLocation()
+	{
+		return null;
+	}
+
+	/** A context to change the values of this record or dataset. */
+	default com.valbenia.service.ValueContextForUpdate createValueContext()
+	{
+		return new com.valbenia.service.ValueContextForUpdate(getTable(), java.util.Map.of());
+	}
+
 	/** The table of a record; null for a dataset. */
 	default AdaptationTable getTable()
 	{

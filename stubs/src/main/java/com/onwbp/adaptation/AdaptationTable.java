@@ -1,10 +1,14 @@
 // Stand-in for the host's table: the records of a dataset's table, by primary key, with who made and changed them when.
 package com.onwbp.adaptation;
 
+import com.onwbp.base.schema.definition.TNode;
+import com.onwbp.base.text.Severity;
+import com.onwbp.base.text.UserMessage;
 import com.valbenia.schema.Path;
 import com.valbenia.schema.SchemaNode;
 import com.valbenia.service.OperationException;
 import com.valbenia.service.UserReference;
+import com.valbenia.service.ValidationReport;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -108,6 +112,19 @@ public final class AdaptationTable
 			((CfContent) this.container).validate();
 			((CfContent) this.container).touch(aUser);
 		}
+	}
+
+	/** An error for each field of a record that breaks a rule of the model: a mandatory field without value. */
+	public synchronized ValidationReport getValidationReport(final Object aSpecification)
+	{
+		final ValidationReport report = new ValidationReport();
+		final TNode table = (TNode) getTableNode();
+		for (final Record record : this.records.values())
+			for (final TNode field : table.getChildren())
+				if (field.getType().isSimpleType() && field.getMinOccurs() > 0 && record.get(Path.parse("./" + field.getPathLastKey().format())) == null)
+					report.add(Severity.ERROR, UserMessage.createError("The record '" + record.primaryKey + "' has no value for the mandatory field '" + field.getPathLastKey().format() + "'."),
+							new CfNodeRef(this.tablePath));
+		return report;
 	}
 
 	/** A copy of this table's records for another dataset. */

@@ -175,12 +175,14 @@ public class CfContent implements Adaptation
 		return this.schema;
 	}
 
+	@Override
 	public SchemaName getSchemaLocation()
 	{
 		return this.schema == null ? null : this.schema.getSchemaName();
 	}
 
 	/** A dataset whose data model has compilation errors. */
+	@Override
 	public boolean hasSevereError()
 	{
 		return this.schema != null && this.schema.hasErrors();

@@ -3,5 +3,15 @@ package com.onwbp.adaptation;
 
 public enum CfContentType
 {
-	VALUES, HEADER, RIGHTS, HISTORY
+	VALUES, HEADER, RIGHTS, HISTORY;
+
+	public boolean isValues()
+	{
+		return this == VALUES;
+	}
+
+	public String format()
+	{
+		return name().toLowerCase(java.util.Locale.ROOT);
+	}
 }

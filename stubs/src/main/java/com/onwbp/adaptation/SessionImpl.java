@@ -82,6 +82,11 @@ public class SessionImpl implements Session
 		return DirectoryHandler.getInstance(this.repository);
 	}
 
+	public Locale getLocaleForSchemaNode(final com.valbenia.schema.SchemaNode aNode)
+	{
+		return this.locale;
+	}
+
 	public boolean isUserAdministrator()
 	{
 		return isUserInRole(com.valbenia.service.Profile.ADMINISTRATOR);

@@ -10,6 +10,7 @@ import com.valbenia.service.ActionPermission;
 import com.valbenia.service.ServiceInvocationContextImpl;
 import com.valbenia.service.ServiceKey;
 import com.valbenia.userservice.permission.UserServicePermission;
+import com.valbenia.workflow.WorkflowView;
 
 public final class SessionPermissionsImpl
 {
@@ -60,6 +61,34 @@ public final class SessionPermissionsImpl
 	public ActionPermission getGlobalPermissionToAdministration()
 	{
 		return this.session.isUserInRole(com.valbenia.service.Profile.ADMINISTRATOR) ? global("administration") : ActionPermission.HIDDEN;
+	}
+
+	public ActionPermission getGlobalActivation_advancedMode()
+	{
+		return global("advancedMode");
+	}
+
+	public ActionPermission getGlobalActivation_history()
+	{
+		return global("history");
+	}
+
+	public ActionPermission getGlobalActivation_replicatedMode()
+	{
+		return global("replicatedMode");
+	}
+
+	/** The monitoring views are for administrators; any view may be hidden by a rule "<profile> hidden @workflow:<view>". */
+	public boolean isWorkflowViewAllowed(final WorkflowView aView)
+	{
+		if (aView.name().startsWith("MONITORING") && !this.session.isUserInRole(com.valbenia.service.Profile.ADMINISTRATOR))
+			return false;
+		return global("workflow:" + aView.format()).isEnabled();
+	}
+
+	public AccessPermission getHomeAccessPermission(final AdaptationHome aHome)
+	{
+		return this.manager.getDataspacePermissions(aHome).access();
 	}
 
 	/** A global area, hidden by a rule "<profile> hidden @<area>". */

@@ -30,6 +30,7 @@ public final class VM
 	public static final MailManager mailManager = new MailManager();
 	public static final ModuleHome moduleHome = new ModuleHome();
 	public static final SchemaHome schemaHome = new SchemaHome();
+	public static final Dispatch dispatch = new Dispatch();
 
 	private static CfRepository repository;
 
@@ -125,6 +126,11 @@ public final class VM
 	/** The locales of the user interface, from the settings' "locales" list of language tags. */
 	public static final class Localization
 	{
+		public Locale getDefaultLocale()
+		{
+			return Locale.forLanguageTag(Settings.get("locale.default", "en"));
+		}
+
 		public List<Locale> getLocales()
 		{
 			final List<Locale> locales = new ArrayList<>();
@@ -166,6 +172,15 @@ public final class VM
 		public String getModulesPublicPathPrefix()
 		{
 			return Settings.get("modules.publicPathPrefix", null);
+		}
+	}
+
+	public static final class Dispatch
+	{
+		/** A description as rich HTML: its line breaks become <br/>; null gives "". */
+		public String formatStringToRichHTML(final String aText)
+		{
+			return aText == null ? "" : aText.replace("\n", "<br/>");
 		}
 	}
 

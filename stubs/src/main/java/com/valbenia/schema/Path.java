@@ -8,6 +8,8 @@ import java.util.regex.Pattern;
 
 public final class Path
 {
+	public static final Path ROOT = new Path(true, new Step[0]);
+
 	private static final Pattern STEP = Pattern.compile("[A-Za-z_][A-Za-z0-9_.\\-]*");
 
 	private final boolean isAbsolute;
@@ -53,6 +55,11 @@ public final class Path
 		final Step[] steps = Arrays.copyOf(this.steps, this.steps.length + 1);
 		steps[this.steps.length] = aStep;
 		return new Path(this.isAbsolute, steps);
+	}
+
+	public Path add(final String aStep)
+	{
+		return add(parse(aStep).getSteps()[0]);
 	}
 
 	/** True when this path's steps begin with all the steps of the other one. */

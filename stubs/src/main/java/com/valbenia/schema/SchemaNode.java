@@ -10,6 +10,12 @@ public interface SchemaNode
 	/** The node at this path from the model's top, wherever this node is; null when there is none. */
 	SchemaNode getNode(Path aPath);
 
+	SchemaNode getNode(Path aPath, boolean isValueDescendantAllowed, boolean isLogged);
+
+	Path getPathInSchema();
+
+	java.util.Iterator<com.valbenia.schema.info.SchemaFacet> getFacets();
+
 	boolean isTableNode();
 
 	Path getPathInAdaptation();

@@ -14,6 +14,12 @@ public class Profile
 		this.name = aName;
 	}
 
+	/** The inverse of format(). */
+	public static Profile parse(final String aFormatted)
+	{
+		return aFormatted.charAt(0) == 'U' ? UserReference.forUser(aFormatted.substring(1)) : ADMINISTRATOR.format().equals(aFormatted) ? ADMINISTRATOR : forSpecificRole(aFormatted.substring(1));
+	}
+
 	public static Profile forSpecificRole(final String aRoleName)
 	{
 		return new Profile('R', aRoleName);

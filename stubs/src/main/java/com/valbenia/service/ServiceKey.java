@@ -7,6 +7,8 @@ public class ServiceKey
 	public static final ServiceKey MY_PROFILE = ServiceKeyBridge.forBuiltInName("MyProfile");
 	public static final ServiceKey VIEW_HISTORY = ServiceKeyBridge.forBuiltInName("ViewHistory");
 	public static final ServiceKey VALIDATION = ServiceKeyBridge.forBuiltInName("Validation");
+	public static final ServiceKey SELECT_DATASPACE = ServiceKeyBridge.forBuiltInName("SelectDataspace");
+	public static final ServiceKey WORKFLOW = ServiceKeyBridge.forBuiltInName("Workflow");
 	public static final ServiceKey REFRESH_REPLICAS = ServiceKeyBridge.forBuiltInName("RefreshReplicas");
 
 	private final String name;

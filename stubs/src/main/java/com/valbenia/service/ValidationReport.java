@@ -16,6 +16,20 @@ public final class ValidationReport
 		this.items.add(new ValidationReportItem(aSeverity, aMessage, aSubject));
 	}
 
+	public boolean hasItems()
+	{
+		return !this.items.isEmpty();
+	}
+
+	public ValidationReportItemIterator getItemsOfSeverityOrMore(final Severity aSeverity)
+	{
+		final List<ValidationReportItem> found = new ArrayList<>();
+		for (final ValidationReportItem item : this.items)
+			if (item.getSeverity().isEqualOrMoreSevereThan(aSeverity))
+				found.add(item);
+		return new ValidationReportItemIterator(found.iterator());
+	}
+
 	public boolean hasItemsOfSeverity(final Severity aSeverity)
 	{
 		return this.items.stream().anyMatch(item -> item.getSeverity() == aSeverity);

@@ -12,7 +12,7 @@ public final class ValueContextForUpdate
 	private final AdaptationTable table;
 	private final Map<Path, Object> values;
 
-	ValueContextForUpdate(final AdaptationTable aTable, final Map<Path, Object> someValues)
+	public ValueContextForUpdate(final AdaptationTable aTable, final Map<Path, Object> someValues)
 	{
 		this.table = aTable;
 		this.values = new HashMap<>(someValues);

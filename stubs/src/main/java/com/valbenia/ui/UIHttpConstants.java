@@ -7,6 +7,8 @@ public final class UIHttpConstants
 	public static final String PNAME_INSTANCE = "instance";
 	public static final String PNAME_XPATH = "xpath";
 	public static final String PNAME_SERVICE = "service";
+	public static final String PNAME_HRIPATH = "hierarchyPath";
+	public static final String PNAME_CONTENT_TYPE = "contentType";
 	public static final String PNAME_FIRST_CALL_DISPLAY = "firstCallDisplay";
 	public static final String PNAME_VIEWPUBLICATION = "viewPublication";
 	public static final String PNAME_VERSION = "version";

@@ -3,7 +3,7 @@ package com.valbenia.workflow;
 
 public enum WorkflowView
 {
-	INBOX;
+	INBOX, LAUNCHER, MONITORING_PUBLICATIONS, MONITORING_WORKFLOWS, MONITORING_WORKITEMS, COMPLETED_WORKFLOWS;
 
 	public String format()
 	{

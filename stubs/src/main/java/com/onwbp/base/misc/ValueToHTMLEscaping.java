@@ -7,6 +7,6 @@ public enum ValueToHTMLEscaping
 
 	public String escape(final String aText)
 	{
-		return aText.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+		return aText == null ? null : aText.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 }

@@ -42,6 +42,11 @@ public class Module
 		return this.webPublicPath;
 	}
 
+	public ClassLoader getModuleClassLoader()
+	{
+		return Module.class.getClassLoader();
+	}
+
 	/** No module of this stand-in adds items to the header menu. */
 	public boolean hasHeaderMenuItemDefined()
 	{

@@ -2,6 +2,8 @@
 package com.onwbp.base.text;
 
 import com.onwbp.adaptation.Adaptation;
+import com.onwbp.base.schema.definition.TNode;
+import com.valbenia.schema.SchemaNode;
 
 import java.util.Locale;
 
@@ -23,6 +25,17 @@ public class DisplayPolicy
 	public String getAdaptationLabelAndReference(final Adaptation anAdaptation)
 	{
 		return anAdaptation.getLabelOrName(this.locale) + " (" + anAdaptation.getAdaptationName().getStringName() + ")";
+	}
+
+	public String getSchemaNodeLabelOrName(final SchemaNode aNode)
+	{
+		final String label = aNode.getLabel(this.locale);
+		return label != null ? label : ((TNode) aNode).getPathLastKey().format();
+	}
+
+	public String getSchemaNodeDescription(final SchemaNode aNode)
+	{
+		return aNode.getDescription(this.locale);
 	}
 
 	public String formatUserMessage(final UserMessage aMessage)

@@ -13,8 +13,8 @@ public final class DisplayPolicyFactory
 		return new DisplayPolicyImpl((SessionImpl) aSession);
 	}
 
-	public static DisplayPolicy getPolicyForLocale(final Locale aLocale)
+	public static DisplayPolicyImpl getPolicyForLocale(final Locale aLocale)
 	{
-		return new DisplayPolicy(aLocale);
+		return new DisplayPolicyImpl(aLocale);
 	}
 }

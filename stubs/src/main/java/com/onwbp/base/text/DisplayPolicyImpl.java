@@ -10,7 +10,9 @@ import com.valbenia.cce.cache.dataset.DstDataset;
 import com.valbenia.cce.cache.dataspace.DspDataspace;
 import com.valbenia.schema.SchemaNode;
 import com.valbenia.service.Profile;
+import com.onwbp.boot.VM;
 import com.valbenia.service.UserReference;
+import com.valbenia.service.directory.DirectoryHandler;
 import com.valbenia.ui.service.definition.UsdService;
 
 import java.text.Collator;
@@ -26,6 +28,13 @@ public class DisplayPolicyImpl extends DisplayPolicy
 	{
 		super(aSession.getLocale());
 		this.session = aSession;
+	}
+
+	/** A policy for a locale alone, outside any session. */
+	public DisplayPolicyImpl(final java.util.Locale aLocale)
+	{
+		super(aLocale);
+		this.session = null;
 	}
 
 	public String getAdaptationLabelOrName(final Adaptation anAdaptation)
@@ -45,22 +54,31 @@ public class DisplayPolicyImpl extends DisplayPolicy
 		return documentation == null ? null : documentation.getDescription();
 	}
 
-	public String getSchemaNodeLabelOrName(final SchemaNode aNode)
+	public String getAdaptationDescription(final Adaptation anAdaptation)
 	{
-		final String label = ((TNode) aNode).getLabel(getLocale());
-		return label != null ? label : ((TNode) aNode).getPathLastKey().format();
+		return anAdaptation.getDescription(getLocale());
 	}
 
-	public String getSchemaNodeDescription(final SchemaNode aNode)
+	public String getAdaptationReference(final Adaptation anAdaptation)
 	{
-		return ((TNode) aNode).getDescription(getLocale());
+		return anAdaptation.getAdaptationName().getStringName();
+	}
+
+	public String formatTypeDate(final Date aDate)
+	{
+		return new SimpleDateFormat(new FormattingPolicy(getLocale()).getDateFormat().getPatternString(), getLocale()).format(aDate);
+	}
+
+	public String formatTypeTime(final Date aDate)
+	{
+		return new SimpleDateFormat(new FormattingPolicy(getLocale()).getTimeFormat().getPatternString(), getLocale()).format(aDate);
 	}
 
 	/** A user by the directory's display name, a role by its name. */
 	public String formatProfile(final Profile aProfile)
 	{
 		if (aProfile instanceof UserReference)
-			return this.session.getDirectory().displayUserWithSalutation((UserReference) aProfile, getLocale());
+			return (this.session != null ? this.session.getDirectory() : DirectoryHandler.getInstance(VM.getDefaultRepository())).displayUserWithSalutation((UserReference) aProfile, getLocale());
 		return aProfile.format().substring(1);
 	}
 

@@ -38,6 +38,22 @@ public final class FormattingPolicy
 		return new OBigDecimalFormat((DecimalFormat) NumberFormat.getNumberInstance(this.locale));
 	}
 
+	/** The format of a field of this XML Schema type; one without pattern for text and booleans. */
+	public OFormat getFormat(final String aSimpleTypeName)
+	{
+		switch (aSimpleTypeName == null ? "" : aSimpleTypeName)
+		{
+			case "date": return getDateFormat();
+			case "time": return getTimeFormat();
+			case "dateTime": return getDateTimeFormat();
+			case "decimal": return getBigDecimalFormat();
+			case "int": case "integer": return getIntegerFormat();
+			default: return new OFormat(null)
+			{
+			};
+		}
+	}
+
 	public OIntegerFormat getIntegerFormat()
 	{
 		return new OIntegerFormat((DecimalFormat) NumberFormat.getIntegerInstance(this.locale));

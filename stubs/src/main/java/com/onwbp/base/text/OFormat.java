@@ -14,4 +14,10 @@ public abstract class OFormat
 	{
 		return this.pattern;
 	}
+
+	/** The pattern shown to the user; empty for a value without format. */
+	public String toDisplayString()
+	{
+		return this.pattern == null ? "" : this.pattern;
+	}
 }

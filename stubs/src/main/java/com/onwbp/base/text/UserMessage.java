@@ -14,7 +14,17 @@ public abstract class UserMessage
 
 	public static UserMessage createInfo(final String aText)
 	{
-		return new UserMessage(Severity.INFO)
+		return create(Severity.INFO, aText);
+	}
+
+	public static UserMessage createError(final String aText)
+	{
+		return create(Severity.ERROR, aText);
+	}
+
+	private static UserMessage create(final Severity aSeverity, final String aText)
+	{
+		return new UserMessage(aSeverity)
 		{
 			@Override
 			public String formatMessage(final Locale aLocale)
@@ -25,6 +35,11 @@ public abstract class UserMessage
 	}
 
 	public abstract String formatMessage(Locale aLocale);
+
+	public boolean isError()
+	{
+		return this.severity == Severity.ERROR;
+	}
 
 	public Severity getSeverity()
 	{

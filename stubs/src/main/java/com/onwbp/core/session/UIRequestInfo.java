@@ -80,6 +80,16 @@ public final class UIRequestInfo
 		}
 	}
 
+	/** Where users sign in: the setting ui.loginURL, else none. */
+	public static final class EntryConfiguration
+	{
+		public URI getLoginURL()
+		{
+			final String url = Settings.get("ui.loginURL", null);
+			return url == null ? null : URI.create(url);
+		}
+	}
+
 	public static final class InterfaceConfiguration
 	{
 		private final UserSession_urlConfiguration urlConfiguration;
@@ -92,6 +102,11 @@ public final class UIRequestInfo
 		public UserSession_urlConfiguration getUrlConfiguration()
 		{
 			return this.urlConfiguration;
+		}
+
+		public EntryConfiguration getEntryConfiguration()
+		{
+			return new EntryConfiguration();
 		}
 
 		public ExitConfiguration getExitConfiguration()

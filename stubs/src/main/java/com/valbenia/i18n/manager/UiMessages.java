@@ -136,4 +136,44 @@ public final class UiMessages
 	{
 		return new UserMessageRef(BUNDLE, "SidebarInformation_Snapshot");
 	}
+
+	public static UserMessageRef get_UIDataSpaceInformations_Cartouche_CreatorNull()
+	{
+		return new UserMessageRef(BUNDLE, "UIDataSpaceInformations_Cartouche_CreatorNull");
+	}
+
+	public static UserMessageRef get_UIDataSpaceInformations_Cartouche_HistoryPurge()
+	{
+		return new UserMessageRef(BUNDLE, "UIDataSpaceInformations_Cartouche_HistoryPurge");
+	}
+
+	public static UserMessageRef get_UIDataSpaceInformations_Cartouche_Id()
+	{
+		return new UserMessageRef(BUNDLE, "UIDataSpaceInformations_Cartouche_Id");
+	}
+
+	public static UserMessageRef get_UIDataSpaceInformations_Cartouche_Owner()
+	{
+		return new UserMessageRef(BUNDLE, "UIDataSpaceInformations_Cartouche_Owner");
+	}
+
+	public static UserMessageRef get_UIDataSpaceInformations_Cartouche_ReferenceDesc()
+	{
+		return new UserMessageRef(BUNDLE, "UIDataSpaceInformations_Cartouche_ReferenceDesc");
+	}
+
+	public static UserMessageRef get_UIDataSpaceInformations_Cartouche_Status()
+	{
+		return new UserMessageRef(BUNDLE, "UIDataSpaceInformations_Cartouche_Status");
+	}
+
+	public static UserMessageRef get_UIDataSpaceInformations_Cartouche_StatusClosedDetails(final Object arg0)
+	{
+		return new UserMessageRef(BUNDLE, "UIDataSpaceInformations_Cartouche_StatusClosedDetails", arg0);
+	}
+
+	public static UserMessageRef get_UIDataSpaceInformations_Cartouche_StatusOpen()
+	{
+		return new UserMessageRef(BUNDLE, "UIDataSpaceInformations_Cartouche_StatusOpen");
+	}
 }

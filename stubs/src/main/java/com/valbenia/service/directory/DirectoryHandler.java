@@ -3,8 +3,10 @@ package com.valbenia.service.directory;
 
 import com.valbenia.instance.Repository;
 import com.valbenia.service.Profile;
+import com.valbenia.service.Session;
 import com.valbenia.service.UserReference;
 
+import java.net.URI;
 import java.util.List;
 import java.util.Locale;
 
@@ -20,6 +22,18 @@ public abstract class DirectoryHandler
 	public abstract List<Profile> getProfiles(ProfileListContextBridge.ProfileListContext aContext);
 
 	public abstract String displayUserWithSalutation(UserReference aUser, Locale aLocale);
+
+	/** A user by its display name, a role by its name. */
+	public String displayProfile(final Profile aProfile, final Locale aLocale)
+	{
+		return aProfile instanceof UserReference ? displayUserWithSalutation((UserReference) aProfile, aLocale) : aProfile.format().substring(1);
+	}
+
+	/** The page where a user signs in to this directory; null when the directory has none of its own. */
+	public URI getUserAuthenticationURI(final Session aSession)
+	{
+		return null;
+	}
 
 	public abstract boolean isUserInRole(UserReference aUser, Profile aRole);
 

@@ -6,6 +6,7 @@ import com.valbenia.instance.Repository;
 import com.valbenia.service.UserReference;
 
 import java.util.Locale;
+import java.util.Map;
 
 import javax.servlet.http.HttpServletRequest;
 
@@ -14,6 +15,12 @@ public final class DirectoryHandlerBridge
 	public static UserAvatar getUserAvatar(final UserReference aUser, final Locale aLocale, final DirectoryHandler aDirectory)
 	{
 		return ((DirectoryDefault) aDirectory).getUserAvatar(aUser);
+	}
+
+	/** The parameters that the directory adds to permalinks: none. */
+	public static Map<String, String> getPermaLinkSpecificParameters(final Repository aRepository)
+	{
+		return null;
 	}
 
 	public static boolean isMyProfileServiceEnabled()

@@ -67,6 +67,11 @@ public final class FunctionalCategory
 		return this.label;
 	}
 
+	public boolean isDataSpaces()
+	{
+		return this == DATASPACES;
+	}
+
 	public boolean isWorkflow()
 	{
 		return this == WORKFLOW;

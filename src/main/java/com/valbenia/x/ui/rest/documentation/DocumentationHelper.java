@@ -175,7 +175,7 @@ public final class DocumentationHelper {
         final String terminationDate = displayPolicy
                 .formatTypeDate(dataSpace.getTerminationDate());
         final String terminationTime = displayPolicy
-                .formatTypeDateTime(dataSpace.getTerminationDate());
+                .formatTypeTime(dataSpace.getTerminationDate());
         final RtaStatusBean status = dataSpace.getStatusBean();
         Profile statusProfile = null;
         if (status.getStatusProfile() != null) {

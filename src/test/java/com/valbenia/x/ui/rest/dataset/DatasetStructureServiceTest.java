@@ -49,7 +49,7 @@ class DatasetStructureServiceTest extends WebAppTest
 		assertEquals("How prices are shown", settings.getJsonObject("doc").getString("description"));
 		assertEquals(true, settings.getBoolean("hasForm") && settings.getBoolean("isGroup") && !settings.getBoolean("hasChildren"));
 		final JsonObject products = children.getJsonObject(1);
-		assertEquals(true, products.getBoolean("isTable") && products.getBoolean("isTerminal") && products.getInt("maxOccurs") == -1);
+		assertEquals(true, products.getBoolean("isTable") && products.getBoolean("isTerminal") && products.getInt("maxOccurs") == Integer.MAX_VALUE);
 		assertEquals("/root/internal", tree(json(get(ROOT + "/children/Bsales/catalog/root?nodeCategory=Hidden", token)).getJsonArray("value")));
 		assertEquals("/root!(/root/settings /root/products)", tree(json(get(ROOT + "/subTreeFromRoot/Bsales/catalog", token)).getJsonArray("value")));
 		assertEquals("/root!+(/root/settings /root/products)", tree(json(get(ROOT + "/subTreeToNode/Bsales/catalog/root/settings", token)).getJsonArray("value")));

@@ -69,6 +69,12 @@ public final class Schema
 		return this.name.getModuleName();
 	}
 
+	/** No model of this stand-in is the model of a history view. */
+	public boolean isHistorySchema()
+	{
+		return false;
+	}
+
 	public boolean hasTablesWithHistory()
 	{
 		return this.hasTablesWithHistory;

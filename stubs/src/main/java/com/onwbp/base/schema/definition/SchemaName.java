@@ -99,6 +99,11 @@ public final class SchemaName
 		COMPILED.remove(this);
 	}
 
+	public String toStringInfo(final java.util.Locale aLocale)
+	{
+		return this.description;
+	}
+
 	public URI getLocation()
 	{
 		return this.location;

@@ -1,11 +1,20 @@
 // Stand-in for the host's compiled schema node: the top node, a group, a table or a field of a data model.
 package com.onwbp.base.schema.definition;
 
+import com.onwbp.base.schema.scripting.ScriptFunctionGeneric;
+import com.onwbp.base.text.FormattingPolicy;
+import com.onwbp.base.text.OFormat;
+import com.onwbp.base.text.Severity;
+import com.onwbp.base.text.UserMessage;
+import com.valbenia.cce.cache.table.CfTableFunction;
 import com.valbenia.schema.Path;
 import com.valbenia.schema.SchemaNode;
 import com.valbenia.schema.Step;
+import com.valbenia.schema.info.AssociationLink;
+import com.valbenia.schema.info.SchemaFacet;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -25,6 +34,11 @@ public class TNode implements SchemaNode
 	boolean isHidden;
 	boolean isExpanded;
 	String defaultValue;
+	final List<SchemaFacet> facets = new ArrayList<>();
+	boolean isAutoIncrement;
+	String computationXPath;
+	Path inheritedFrom;
+	String historyProfile;
 	final Map<Locale, String[]> documentation = new LinkedHashMap<>();
 	final List<TNodeChild> children = new ArrayList<>();
 
@@ -54,6 +68,162 @@ public class TNode implements SchemaNode
 	public SchemaNode[] getNodeChildren()
 	{
 		return getChildren();
+	}
+
+	@Override
+	public TNode getNode(final Path aPath, final boolean isValueDescendantAllowed, final boolean isLogged)
+	{
+		return getNode(aPath);
+	}
+
+	/** From the top node when the path is absolute, else from this node; null when there is none. */
+	public TNode getTNodeOrNull(final Path aPath)
+	{
+		if (aPath.format().startsWith("/"))
+			return getNode(aPath);
+		TNode node = this;
+		for (final Step step : aPath.getSteps())
+			node = node == null ? null : node.getChild(step);
+		return node;
+	}
+
+	public TNode getTNodeRootForInstance()
+	{
+		return this.schema.getRootTNode();
+	}
+
+	@Override
+	public Iterator<SchemaFacet> getFacets()
+	{
+		return this.facets.iterator();
+	}
+
+	/** The format of the field's type for the locale. */
+	public OFormat lookupFormat(final Locale aLocale)
+	{
+		return new FormattingPolicy(aLocale).getFormat(this.type.getSimpleTypeName());
+	}
+
+	public UserMessage getLabel()
+	{
+		return localized(true);
+	}
+
+	public UserMessage getDescription()
+	{
+		return localized(false);
+	}
+
+	private UserMessage localized(final boolean isLabel)
+	{
+		return new UserMessage(Severity.INFO)
+		{
+			@Override
+			public String formatMessage(final Locale aLocale)
+			{
+				return isLabel ? getLabel(aLocale) : getDescription(aLocale);
+			}
+		};
+	}
+
+	/** A field under a table. */
+	public boolean isTerminalValueDescendant()
+	{
+		return this.parent != null && (this.parent.isTable || this.parent.isTerminalValueDescendant());
+	}
+
+	/** A field of a table that its primary key names. */
+	public boolean isPrimaryKey()
+	{
+		return this.parent != null && this.parent.isTable && this.parent.primaryKeys.contains(Path.parse("./" + getPathLastKey().format()));
+	}
+
+	public boolean isAutoIncrement()
+	{
+		return this.isAutoIncrement;
+	}
+
+	public boolean isAggregatedList()
+	{
+		return isList();
+	}
+
+	/** This stand-in's models select no records of other tables. */
+	public boolean isSelectNode()
+	{
+		return false;
+	}
+
+	/** This stand-in's models declare no associations. */
+	public boolean isAssociationNode()
+	{
+		return false;
+	}
+
+	/** This stand-in's models link no node to another. */
+	public boolean isLinkedNode()
+	{
+		return false;
+	}
+
+	public boolean isReplicationDisabled()
+	{
+		return false;
+	}
+
+	public AssociationLink getSelector()
+	{
+		return null;
+	}
+
+	public AssociationLink getAssociationLink()
+	{
+		return null;
+	}
+
+	/** No foreign keys in this stand-in's models. */
+	public Object getFacetOnTableReference()
+	{
+		return null;
+	}
+
+	public Object getFacetOResource()
+	{
+		return null;
+	}
+
+	/** A computed field: appinfo <function xpath="..."/>. */
+	public boolean isValueFunction()
+	{
+		return this.computationXPath != null;
+	}
+
+	public Object getValueFunction()
+	{
+		return this.computationXPath == null ? null : new ScriptFunctionGeneric(this.computationXPath);
+	}
+
+	public Object getComputationRuleWithDependencies()
+	{
+		return null;
+	}
+
+	/** A field inheriting the value of another: appinfo <inherit from="/path"/>; null otherwise. */
+	public InheritanceSpec getInheritanceSpec()
+	{
+		final TNode source = this.inheritedFrom == null ? null : getNode(this.inheritedFrom);
+		return source == null ? null : new InheritanceSpec(source);
+	}
+
+	/** A table's functions; null for another node. */
+	public CfTableFunction getTableFunction()
+	{
+		return this.isTable ? new CfTableFunction(this) : null;
+	}
+
+	public String getHistoryProfile()
+	{
+		return this.historyProfile;
 	}
 
 	@Override
@@ -155,7 +325,7 @@ public class TNode implements SchemaNode
 		return this.minOccurs;
 	}
 
-	/** -1 when unbounded. */
+	/** Integer.MAX_VALUE when unbounded. */
 	public int getMaxOccurs()
 	{
 		return this.maxOccurs;

@@ -1,7 +1,7 @@
 // Stand-in for the host's schema type: an XML Schema simple type by name, or a complex type.
 package com.onwbp.base.schema.definition;
 
-public final class Type
+public class Type
 {
 	/** The category of nodes that no tree shows unless asked for. */
 	public static final String HIDDEN_CATEGORY = "Hidden";
@@ -13,6 +13,12 @@ public final class Type
 	Type(final String aSimpleTypeName)
 	{
 		this.simpleTypeName = aSimpleTypeName;
+	}
+
+	/** No type of this stand-in is an external resource. */
+	public boolean isSimpleType_ResourceExternal()
+	{
+		return false;
 	}
 
 	public boolean isSimpleType()

@@ -1,16 +1,18 @@
 // Part of the host stand-in: compiles an XSD, with the documents it includes, into a Schema. Groups come from complex
 // types, fields from simple types; xs:documentation gives labels (the label on its first line, the description after);
 // xs:appinfo may hold <table primaryKeys="./a ./b"/>, <category>C</category>, <defaultView hidden="true"
-// expanded="true"/>, <history/> on a table, and, on the root element, <validation messageThreshold="N"/>,
+// expanded="true"/>, <history profile="P"/> on a table, and, on the root element, <validation messageThreshold="N"/>,
 // <bindings package="p"/> and <replication unit="U" refresh="onDemand"/>.
 // Problems go to the compiler's report: an unreadable document is fatal, an unknown type or a bad table an error,
-// an ignored attribute a warning.
+// an ignored attribute a warning. Simple types may restrict their base with facets; appinfo may also hold
+// <autoIncrement/>, <function xpath="..."/> (a computed value) and <inherit from="/path"/>.
 package com.onwbp.base.schema.definition;
 
 import com.onwbp.base.text.Severity;
 import com.onwbp.base.text.UserMessage;
 import com.onwbp.base.validation.RootCompiler;
 import com.valbenia.schema.Path;
+import com.valbenia.schema.info.SchemaFacet;
 import com.valbenia.service.ValidationReportItemSubject;
 
 import java.io.InputStream;
@@ -36,7 +38,7 @@ final class XsdCompiler
 	private final Map<String, Element> complexTypes = new HashMap<>();
 	/** The document of each named complex type, whose compiler reports the problems inside it. */
 	private final Map<Element, RootCompiler> typeDocuments = new HashMap<>();
-	private final Map<String, String> simpleTypes = new HashMap<>();
+	private final Map<String, Element> simpleTypes = new HashMap<>();
 	private RootCompiler document;
 
 	private XsdCompiler(final Schema aSchema)
@@ -108,7 +110,7 @@ final class XsdCompiler
 				this.typeDocuments.put(child, this.document);
 			}
 			else if (child.getLocalName().equals("simpleType"))
-				this.simpleTypes.put(child.getAttribute("name"), baseOf(child));
+				this.simpleTypes.put(child.getAttribute("name"), child);
 			else if (child.getLocalName().equals("element") && rootElement == null)
 				rootElement = child;
 		}
@@ -151,7 +153,7 @@ final class XsdCompiler
 		aParent.children.add(node);
 		node.minOccurs = anElement.hasAttribute("minOccurs") ? Integer.parseInt(anElement.getAttribute("minOccurs")) : 1;
 		final String max = anElement.getAttribute("maxOccurs");
-		node.maxOccurs = max.isEmpty() ? 1 : "unbounded".equals(max) ? -1 : Integer.parseInt(max);
+		node.maxOccurs = max.isEmpty() ? 1 : "unbounded".equals(max) ? Integer.MAX_VALUE : Integer.parseInt(max);
 		node.defaultValue = anElement.hasAttribute("default") ? anElement.getAttribute("default") : null;
 		readAnnotation(anElement, node);
 
@@ -160,9 +162,9 @@ final class XsdCompiler
 		if (complexType == null && !typeName.isEmpty())
 		{
 			if (SIMPLE_TYPES.contains(typeName))
-				node.type = new Type(typeName);
+				node.type = new SimpleType(typeName);
 			else if (this.simpleTypes.containsKey(typeName))
-				node.type = new Type(this.simpleTypes.get(typeName));
+				readSimpleType(this.simpleTypes.get(typeName), node);
 			else if (this.complexTypes.containsKey(typeName))
 				complexType = this.complexTypes.get(typeName);
 			else
@@ -171,7 +173,10 @@ final class XsdCompiler
 		else if (complexType == null)
 		{
 			final Element simpleType = first(anElement, "simpleType");
-			node.type = new Type(simpleType == null ? "string" : baseOf(simpleType));
+			if (simpleType == null)
+				node.type = new SimpleType("string");
+			else
+				readSimpleType(simpleType, node);
 		}
 		if (complexType != null)
 		{
@@ -211,6 +216,13 @@ final class XsdCompiler
 			final String[] lines = documentation.getTextContent().trim().split("\\R", 2);
 			aNode.documentation.put(lang.isEmpty() ? Locale.ENGLISH : Locale.forLanguageTag(lang), new String[] { lines[0].trim(), lines.length > 1 ? lines[1].trim() : null });
 		}
+		aNode.isAutoIncrement = appinfo(anElement, "autoIncrement") != null;
+		final Element function = appinfo(anElement, "function");
+		aNode.computationXPath = function == null ? null : function.getAttribute("xpath");
+		final Element inherit = appinfo(anElement, "inherit");
+		aNode.inheritedFrom = inherit == null ? null : Path.parse(inherit.getAttribute("from"));
+		final Element history = appinfo(anElement, "history");
+		aNode.historyProfile = history == null ? null : history.hasAttribute("profile") ? history.getAttribute("profile") : "default";
 		final Element category = appinfo(anElement, "category");
 		aNode.category = category == null ? null : category.getTextContent().trim();
 		final Element view = appinfo(anElement, "defaultView");
@@ -247,10 +259,26 @@ final class XsdCompiler
 		return null;
 	}
 
-	private static String baseOf(final Element aSimpleType)
+	private static final Map<String, String> FACETS = Map.of("minInclusive", "Minimum: ", "maxInclusive", "Maximum: ", "minExclusive", "Greater than ", "maxExclusive", "Less than ",
+			"minLength", "Minimum length: ", "maxLength", "Maximum length: ", "length", "Length: ", "pattern", "Pattern: ", "totalDigits", "Total digits: ", "fractionDigits", "Fraction digits: ");
+
+	/** The base type of a simple type's restriction and its facets; enumerations make one facet of allowed values. */
+	private void readSimpleType(final Element aSimpleType, final TNode aNode)
 	{
 		final Element restriction = first(aSimpleType, "restriction");
-		return restriction == null ? "string" : localName(restriction.getAttribute("base"));
+		aNode.type = new SimpleType(restriction == null ? "string" : localName(restriction.getAttribute("base")));
+		if (restriction == null)
+			return;
+		final java.util.List<String> allowed = new java.util.ArrayList<>();
+		for (final Element facet : children(restriction, null))
+		{
+			if (facet.getLocalName().equals("enumeration"))
+				allowed.add(facet.getAttribute("value"));
+			else if (FACETS.containsKey(facet.getLocalName()))
+				aNode.facets.add(new SchemaFacet(FACETS.get(facet.getLocalName()) + facet.getAttribute("value")));
+		}
+		if (!allowed.isEmpty())
+			aNode.facets.add(new SchemaFacet("Allowed values: " + String.join(", ", allowed)));
 	}
 
 	private static String localName(final String aQualifiedName)

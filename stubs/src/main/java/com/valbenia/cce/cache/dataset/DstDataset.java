@@ -3,6 +3,10 @@ package com.valbenia.cce.cache.dataset;
 
 import com.onwbp.adaptation.AdaptationReference;
 import com.onwbp.adaptation.CfContent;
+import com.onwbp.adaptation.CfContentType;
+import com.onwbp.base.schema.definition.Schema;
+import com.onwbp.base.schema.definition.SchemaName;
+import com.valbenia.schema.Path;
 import com.onwbp.adaptation.SessionImpl;
 import com.onwbp.adaptation.validation.ExtendedValidationSummary;
 import com.onwbp.base.text.bean.LabelDescription;
@@ -50,6 +54,25 @@ public final class DstDataset
 	public boolean hasTablesWithActivatedHistory()
 	{
 		return this.content.getSchema() != null && this.content.getSchema().hasTablesWithHistory();
+	}
+
+	/** The dataset's values, its header or its access rights, each as a dataset of its own model. */
+	public CfContent getAdaptation(final CfContentType aType)
+	{
+		if (aType == CfContentType.HEADER)
+		{
+			final CfContent header = contentOf("header");
+			header.setValue(Path.parse("/header/reference"), this.content.getAdaptationName().getStringName());
+			header.setValue(Path.parse("/header/owner"), this.content.getOwner() == null ? null : this.content.getOwner().format());
+			return header;
+		}
+		return aType == CfContentType.RIGHTS ? contentOf("rights") : this.content;
+	}
+
+	private CfContent contentOf(final String aModel)
+	{
+		final Schema schema = SchemaName.forSchemaLocation(null, DstDataset.class.getResource("/host/models/" + aModel + ".xsd").toString()).resolve(null);
+		return new CfContent(this.content.getHome(), AdaptationReference.forPersistentName(this.content.getAdaptationName().getStringName()), schema, null, null, null, null);
 	}
 
 	public ExtendedValidationSummary vfrSummary()

@@ -28,7 +28,10 @@ public class DspDataspace implements AdaptationHome
 	private final Date timeOfCreation = new Date();
 	private Date timeOfLastChange = new Date(0);
 	private UserReference creator;
+	private Profile owner = Profile.ADMINISTRATOR;
 	private boolean isOpen = true;
+	private boolean isChildMergePolicyEnsureValidation;
+	private final RtaStatusBean statusBean = new RtaStatusBean();
 
 	public DspDataspace(final HomeKey aKey)
 	{
@@ -90,9 +93,49 @@ public class DspDataspace implements AdaptationHome
 		return this.isOpen;
 	}
 
-	public void setOpen(final boolean isOpen)
+	/** Closes the dataspace, by this profile, now. */
+	public void close(final Profile aProfile)
 	{
-		this.isOpen = isOpen;
+		this.isOpen = false;
+		this.statusBean.setStatusProfile(aProfile);
+		touch();
+	}
+
+	public Profile getOwner()
+	{
+		return this.owner;
+	}
+
+	public void setOwner(final Profile anOwner)
+	{
+		this.owner = anOwner;
+	}
+
+	/** The Reference dataspace, root of all the others. */
+	public boolean isBranchReference()
+	{
+		return this.key.equals(HomeKey.forBranchName("Reference"));
+	}
+
+	/** A history purge marks the status bean; none is run by this stand-in. */
+	public boolean isMarkedForHistoryPurge()
+	{
+		return this.statusBean.getHistoryPurge() != null;
+	}
+
+	public boolean isChildMergePolicyEnsureValidation()
+	{
+		return this.isChildMergePolicyEnsureValidation;
+	}
+
+	public void setChildMergePolicyEnsureValidation(final boolean isEnsuringValidation)
+	{
+		this.isChildMergePolicyEnsureValidation = isEnsuringValidation;
+	}
+
+	public RtaStatusBean getStatusBean()
+	{
+		return this.statusBean;
 	}
 
 	@Override

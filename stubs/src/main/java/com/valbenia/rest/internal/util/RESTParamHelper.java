@@ -4,7 +4,9 @@ package com.valbenia.rest.internal.util;
 import com.onwbp.adaptation.AdaptationHome;
 import com.onwbp.adaptation.AdaptationReference;
 import com.onwbp.adaptation.CfContent;
+import com.valbenia.i18n.EndUserCommonMessages;
 import com.valbenia.instance.HomeKey;
+import com.valbenia.rest.InternalApplicationExceptionFactory;
 
 public final class RESTParamHelper
 {
@@ -19,8 +21,12 @@ public final class RESTParamHelper
 		return AdaptationReference.forPersistentName(aName);
 	}
 
+	/** The dataset of this name; 404 when there is none. */
 	public static CfContent getDataset(final AdaptationHome aHome, final String aName)
 	{
-		return (CfContent) aHome.findAdaptationOrNull(getDatasetName(aName));
+		final CfContent dataset = (CfContent) aHome.findAdaptationOrNull(getDatasetName(aName));
+		if (dataset == null)
+			throw InternalApplicationExceptionFactory.create(404, EndUserCommonMessages.get_Rest_Dataset_NotExist(aName));
+		return dataset;
 	}
 }

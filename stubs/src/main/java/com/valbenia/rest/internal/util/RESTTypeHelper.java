@@ -2,7 +2,6 @@
 package com.valbenia.rest.internal.util;
 
 import com.valbenia.service.Profile;
-import com.valbenia.service.UserReference;
 
 public final class RESTTypeHelper
 {
@@ -11,10 +10,8 @@ public final class RESTTypeHelper
 	{
 		if (aFormatted == null || aFormatted.length() < 2)
 			return null;
-		if (aFormatted.charAt(0) == 'U')
-			return UserReference.forUser(aFormatted.substring(1));
-		if (aFormatted.charAt(0) == 'R')
-			return Profile.ADMINISTRATOR.format().equals(aFormatted) ? Profile.ADMINISTRATOR : Profile.forSpecificRole(aFormatted.substring(1));
-		throw new IllegalArgumentException("Not a profile: " + aFormatted);
+		if (aFormatted.charAt(0) != 'U' && aFormatted.charAt(0) != 'R')
+			throw new IllegalArgumentException("Not a profile: " + aFormatted);
+		return Profile.parse(aFormatted);
 	}
 }
