@@ -47,7 +47,7 @@ class PerspectiveServiceTest extends WebAppTest
 				+ "{\"type\":\"group\",\"id\":\"2\",\"label\":\"Reports\",\"icon\":{\"type\":\"css\",\"reference\":\"ui-icon-reports\"},\"children\":[{\"type\":\"component\",\"id\":\"3\",\"label\":\"Sales chart\","
 				+ "\"icon\":{\"type\":\"url\",\"reference\":\"/icons/chart.svg\"},\"component\":{\"module\":\"sales\",\"name\":\"SalesChart\",\"properties\":[{\"name\":\"threshold\",\"value\":12.5},"
 				+ "{\"name\":\"animated\",\"value\":true},{\"name\":\"title\",\"value\":\"Sales\"}]},\"onCloseActionId\":\"1\"}]}]}", alice.getJsonArray("sections").getJsonObject(0).toString());
-		assertEquals(1, alice.getJsonArray("sections").size());
+		assertEquals(2, alice.getJsonArray("sections").size());
 		assertEquals("1", alice.getString("defaultAction"));
 		assertEquals("UA", alice.getString("avatarHeaderPosition"));
 		assertEquals(320, alice.getJsonObject("theme").getInt("formInputWidth"));

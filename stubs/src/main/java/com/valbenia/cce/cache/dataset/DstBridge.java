@@ -18,7 +18,16 @@ public final class DstBridge
 		for (final CfContent dataset : aDataspace.getDatasets())
 			if (dataset.getParentContent() == null)
 				roots.add(dataset.getDataset());
-		roots.sort(aComparator);
+		if (aComparator != null)
+			roots.sort(aComparator);
+		return roots;
+	}
+
+	/** The root datasets that the session's user may see. */
+	public static List<DstDataset> findAllRootReadableDatasetsForUser(final DspDataspace aDataspace, final Session aSession, final Comparator<DstDataset> aComparator)
+	{
+		final List<DstDataset> roots = findAllRootDatasetsForUser(aDataspace, aSession, aComparator);
+		roots.removeIf(dataset -> aSession.getPermissions().getAdaptationAccessPermission(dataset.getAdaptation()).isHidden());
 		return roots;
 	}
 }

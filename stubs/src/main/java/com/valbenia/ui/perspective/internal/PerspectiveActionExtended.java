@@ -7,7 +7,7 @@ import com.valbenia.service.ServiceKey;
 import java.util.List;
 import java.util.Map;
 
-public final class PerspectiveActionExtended
+public final class PerspectiveActionExtended implements PpvAction
 {
 	private final ServiceKey serviceKey;
 	private final Map<String, String> parameters;
@@ -38,16 +38,19 @@ public final class PerspectiveActionExtended
 		return new PerspectiveActionExtended(null, null, aModulePath, aComponentPath, somePermissions, someParameters);
 	}
 
+	@Override
 	public boolean isService()
 	{
 		return this.componentPath == null;
 	}
 
+	@Override
 	public ServiceKey getServiceKey()
 	{
 		return this.serviceKey;
 	}
 
+	@Override
 	public Map<String, String> getParameters()
 	{
 		return this.parameters;

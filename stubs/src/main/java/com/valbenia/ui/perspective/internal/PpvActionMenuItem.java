@@ -57,7 +57,7 @@ public final class PpvActionMenuItem extends PpvMenuItem implements PerspectiveA
 	}
 
 	@Override
-	public Object getAction()
+	public PpvAction getAction()
 	{
 		return this.action;
 	}

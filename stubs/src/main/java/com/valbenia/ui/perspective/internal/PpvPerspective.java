@@ -4,6 +4,7 @@ package com.valbenia.ui.perspective.internal;
 import com.onwbp.adaptation.CfRepository;
 import com.onwbp.adaptation.AdaptationName;
 import com.valbenia.service.Profile;
+import com.valbenia.service.ServiceKey;
 import com.valbenia.service.ServiceKeyBridge;
 import com.valbenia.service.Session;
 import com.valbenia.service.UserReference;
@@ -79,8 +80,25 @@ public final class PpvPerspective implements Perspective
 		custom.sections.add(new PpvMenuItem.Section("Daily work", false, Set.of(),
 				List.<PerspectiveItemWithIcon> of(data, new PpvMenuItem.Group(2, "Reports", new PpvIcon(PerspectiveIconType.css, "ui-icon-reports"), List.of(chart)))));
 		custom.sections.add(new PpvMenuItem.Section("On the move", true, Set.of("mobile"), List.of(scanner)));
+		final Map<String, String> directory = Map.of("branch", "directory", "instance", "directory");
+		custom.sections.add(new PpvMenuItem.Section("Shortcuts", true, Set.of(), List.of(
+				new PpvActionMenuItem(6, "Reference dataspace", null, null, Set.of(), PerspectiveActionExtended.forService(ServiceKey.SELECT_DATASPACE, Map.of("branch", "Reference")), List.of()),
+				new PpvActionMenuItem(7, "Directory", null, null, Set.of(), PerspectiveActionExtended.forService(ServiceKey.DEFAULT_SERVICE, directory), List.of()),
+				new PpvActionMenuItem(8, "Users", null, null, Set.of(), PerspectiveActionExtended.forService(ServiceKey.DEFAULT_SERVICE, with(directory, "xpath", "/directory/user")), List.of()),
+				new PpvActionMenuItem(9, "Alice", null, null, Set.of(), PerspectiveActionExtended.forService(ServiceKey.DEFAULT_SERVICE, with(directory, "xpath", "/directory/user[./login=\"alice\"]")),
+						List.of()),
+				new PpvActionMenuItem(10, "Inbox", null, null, Set.of(), PerspectiveActionExtended.forService(ServiceKey.WORKFLOW, Map.of()), List.of()),
+				new PpvActionMenuItem(11, "Launcher", null, null, Set.of(), PerspectiveActionExtended.forService(ServiceKey.WORKFLOW, Map.of("workflowView", "launcher")),
+						List.of(Profile.ADMINISTRATOR)))));
 		custom.defaultActionItem = data;
 		aRepository.getPerspectives().add(custom);
+	}
+
+	private static Map<String, String> with(final Map<String, String> someParameters, final String aName, final String aValue)
+	{
+		final Map<String, String> parameters = new LinkedHashMap<>(someParameters);
+		parameters.put(aName, aValue);
+		return parameters;
 	}
 
 	/** The perspective of this name, whether the session's user may use it or not; null when there is none. */
@@ -141,6 +159,23 @@ public final class PpvPerspective implements Perspective
 	public List<PerspectiveSectionItem> getSectionItems()
 	{
 		return this.sections;
+	}
+
+	/** The action items of the menu, groups included, in the menu's order. */
+	public List<PpvActionMenuItem> getAllActionItem()
+	{
+		final List<PpvActionMenuItem> items = new ArrayList<>();
+		this.sections.forEach(section -> addActionItems(section.getItems(), items));
+		return items;
+	}
+
+	private static void addActionItems(final List<PerspectiveItemWithIcon> someItems, final List<PpvActionMenuItem> anActionItems)
+	{
+		for (final PerspectiveItemWithIcon item : someItems)
+			if (item instanceof PpvActionMenuItem)
+				anActionItems.add((PpvActionMenuItem) item);
+			else if (item instanceof PpvMenuItem.Group)
+				addActionItems(((PpvMenuItem.Group) item).getItems(), anActionItems);
 	}
 
 	public PerspectiveActionItem getDefaultActionItem()
