@@ -10,6 +10,7 @@ import com.onwbp.base.misc.HttpUtils;
 import com.onwbp.boot.LogFacade;
 import com.onwbp.boot.Settings;
 import com.onwbp.boot.VM;
+import com.valbenia.device.DeviceBuiltin;
 import com.valbenia.rest.annotation.AnonymousAccessEnabled;
 import com.valbenia.rest.inject.SessionContext;
 import com.valbenia.rest.internal.util.LogLevelForFamily;
@@ -101,7 +102,7 @@ public abstract class RESTApplicationAbstract extends ResourceConfig
 		final SessionContext context = new SessionContext(repository, session, requestLocale, new URIInfoUtility(aRequest));
 		final String userAgent = aRequest.getHeader("User-Agent");
 		if (userAgent != null && userAgent.contains("Mobi"))
-			context.setClientDevice("mobile");
+			context.setClientDevice(DeviceBuiltin.MOBILE.getId());
 		return context;
 	}
 

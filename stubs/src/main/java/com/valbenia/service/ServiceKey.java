@@ -34,11 +34,6 @@ public class ServiceKey
 		return this.name.startsWith("@");
 	}
 
-	public String getServiceName()
-	{
-		return this.name;
-	}
-
 	public String format()
 	{
 		return this.name;

@@ -3,5 +3,5 @@ package com.valbenia.ui;
 
 public enum UIButtonLayout
 {
-	TEXT_ONLY, ICON_ONLY, ICON_TEXT
+	TEXT_ONLY
 }

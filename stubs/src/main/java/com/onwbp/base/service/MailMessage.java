@@ -43,19 +43,9 @@ public final class MailMessage
 		this.html = isHTML;
 	}
 
-	public String getMailSender()
-	{
-		return this.sender;
-	}
-
 	public List<String> getMailRecipientsTO()
 	{
 		return this.recipientsTO;
-	}
-
-	public String getMailSubject()
-	{
-		return this.subject;
 	}
 
 	public String getMailBodyText()

@@ -3,6 +3,7 @@ package com.valbenia.rest.inject;
 
 import com.onwbp.adaptation.SessionImpl;
 import com.onwbp.boot.VM;
+import com.valbenia.device.DeviceBuiltin;
 import com.valbenia.instance.Repository;
 import com.valbenia.rest.util.URIInfoUtility;
 import com.valbenia.service.Session;
@@ -16,7 +17,7 @@ public final class SessionContext
 	private final SessionImpl session;
 	private final Locale requestLocale;
 	private final URIInfoUtility uriInfoUtility;
-	private String clientDevice = "desktop";
+	private String clientDevice = DeviceBuiltin.DESKTOP.getId();
 
 	/** @param aSession the signed-in user's session, null when anonymous */
 	public SessionContext(final Repository aRepository, final SessionImpl aSession, final Locale aRequestLocale, final URIInfoUtility anURIInfoUtility)

@@ -57,6 +57,11 @@ class DocumentationServiceTest extends WebAppTest
 		final String date = new SimpleDateFormat("MM/dd/yyyy", Locale.ENGLISH).format(docs.getTerminationDate());
 		final String time = new SimpleDateFormat("h:mm:ss a", Locale.ENGLISH).format(docs.getTerminationDate());
 		assertTrue(blocks(json(get(ROOT + "dataspace/Bdocs", token))).contains("Status=Closed on " + date + " at " + time + " by bob"));
+		docs.setCreator(UserReference.forUser("alice"));
+		docs.setChildMergePolicyEnsureValidation(true);
+		docs.getStatusBean().markForHistoryPurge(null, null);
+		assertTrue(blocks(json(get(ROOT + "dataspace/Bdocs", token)))
+				.matches("Identifier=docs; Type=Dataspace; Creation=.* by Ms. Alice Martin; History purge=Marked for history purge; Owner=administrator; Merge of children=Only when the child is valid"));
 		assertEquals(404, get(ROOT + "dataspace/Bnone", token).statusCode());
 		withRules(() -> assertEquals(403, get(ROOT + "dataspace/Bdocs", token).statusCode()), "Ualice hidden Bdocs");
 	}

@@ -3,6 +3,7 @@ package com.valbenia.ui.perspective.internal;
 
 import com.onwbp.adaptation.CfRepository;
 import com.onwbp.adaptation.AdaptationName;
+import com.valbenia.device.DeviceBuiltin;
 import com.valbenia.service.Profile;
 import com.valbenia.service.ServiceKey;
 import com.valbenia.service.ServiceKeyBridge;
@@ -31,7 +32,6 @@ public final class PpvPerspective implements Perspective
 	private final String name;
 	private final String label;
 	private final boolean isAdvanced;
-	private boolean isActivated = true;
 	private final Set<String> devices;
 	private final List<Profile> profiles;
 	private final List<PerspectiveSectionItem> sections = new ArrayList<>();
@@ -79,7 +79,7 @@ public final class PpvPerspective implements Perspective
 		final PpvActionMenuItem scanner = new PpvActionMenuItem(5, "Scanner", null, null, Set.of(), PerspectiveActionExtended.forService(ServiceKeyBridge.forBuiltInName("Scanner"), Map.of()), List.of());
 		custom.sections.add(new PpvMenuItem.Section("Daily work", false, Set.of(),
 				List.<PerspectiveItemWithIcon> of(data, new PpvMenuItem.Group(2, "Reports", new PpvIcon(PerspectiveIconType.css, "ui-icon-reports"), List.of(chart)))));
-		custom.sections.add(new PpvMenuItem.Section("On the move", true, Set.of("mobile"), List.of(scanner)));
+		custom.sections.add(new PpvMenuItem.Section("On the move", true, Set.of(DeviceBuiltin.MOBILE.getId()), List.of(scanner)));
 		final Map<String, String> directory = Map.of("branch", "directory", "instance", "directory");
 		custom.sections.add(new PpvMenuItem.Section("Shortcuts", true, Set.of(), List.of(
 				new PpvActionMenuItem(6, "Reference dataspace", null, null, Set.of(), PerspectiveActionExtended.forService(ServiceKey.SELECT_DATASPACE, Map.of("branch", "Reference")), List.of()),
@@ -128,17 +128,13 @@ public final class PpvPerspective implements Perspective
 
 	private boolean isUsable(final UserReference aUser, final String aDevice, final DirectoryHandler aDirectory)
 	{
-		return this.isActivated && isAllowedForDevice(aDevice) && isAllowedForProfile(aUser, aDirectory);
+		return isAllowedForDevice(aDevice) && isAllowedForProfile(aUser, aDirectory);
 	}
 
-	public void setActivated(final boolean isActivated)
-	{
-		this.isActivated = isActivated;
-	}
-
+	/** Every perspective of the stand-in is activated. */
 	public boolean isActivated()
 	{
-		return this.isActivated;
+		return true;
 	}
 
 	public boolean isAdvanced()
