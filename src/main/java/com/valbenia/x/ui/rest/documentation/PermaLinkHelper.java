@@ -164,9 +164,9 @@ public final class PermaLinkHelper
     String userAuthenticationURL = getUserAuthenticationURL(requestInfo, aSession);
 
     String legacyURL = getLegacyBaseURL(requestInfo) + "?";
-    // The login or authentication URL wins over the servlet URL. It gets a "?" only when it has
-    // none yet, and the servlet URL always gets one.
-    StringBuilder baseURL = new StringBuilder(userAuthenticationURL == null ? legacyURL : userAuthenticationURL.contains("?") ? userAuthenticationURL : userAuthenticationURL + "?");
+    // The login or authentication URL wins over the servlet URL. It gets a "?" when it has no query
+    // yet and a "&" when it has one; the servlet URL always gets a "?".
+    StringBuilder baseURL = new StringBuilder(userAuthenticationURL == null ? legacyURL : userAuthenticationURL.contains("?") ? userAuthenticationURL + "&" : userAuthenticationURL + "?");
 
     Map<String, String> specificParams = DirectoryHandlerBridge.getPermaLinkSpecificParameters(aSession.getRepository());
 

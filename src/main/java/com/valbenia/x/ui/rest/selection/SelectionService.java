@@ -308,7 +308,7 @@ public class SelectionService extends AbstractServiceWithSessionContext {
   			closeResult -> {
   				String actionId = Integer.toString( closeResult.getId() );
   				
-  				if( aSelection.predicate != null ) {
+  				if( StringUtils.isNotEmpty( aSelection.predicate ) ) {
 						return Selection.custom(
 								perspective.getName(),
 								actionId,
@@ -316,7 +316,7 @@ public class SelectionService extends AbstractServiceWithSessionContext {
 								aSelection.startWorkitem );
   				}
   				
-  				if( aSelection.workspaceDisplay != null ) {
+  				if( StringUtils.isNotEmpty( aSelection.workspaceDisplay ) ) {
 						return Selection.custom(
 								perspective.getName(),
 								actionId,

@@ -87,22 +87,24 @@ public final class UserServiceHelper
     URI avatarURI = userAvatar.getUrl();
     // A null URI becomes an empty string so the emptiness check below covers both cases.
     String avatarURL = avatarURI != null ? avatarURI.toString() : "";
+    // The UI resource root ends with "/"; a relative root such as "." gets one.
+    final String imagesRoot = uiResourceRoot.endsWith("/") ? uiResourceRoot : uiResourceRoot + "/";
     if (StringUtils.isEmpty(avatarURL) && StringUtils.isEmpty(avatarInitials))
     {
       // The system user is tested first, and only that branch sets isUserSystem, so the flag stays
       // false for unset and other users.
       if (SessionImpl.isSystemUser(aUser))
       {
-        avatarURL = uiResourceRoot + "/images/ebx_UserSystem.svg";
+        avatarURL = imagesRoot + "images/ebx_UserSystem.svg";
         isUserSystem = Boolean.TRUE;
       }
       else if (SessionImpl.isUnsetUser(aUser))
       {
-        avatarURL = uiResourceRoot + "/images/ebx_UserUnset.svg";
+        avatarURL = imagesRoot + "images/ebx_UserUnset.svg";
       }
       else
       {
-        avatarURL = uiResourceRoot + "/images/ebx_UserGhost_light.svg";
+        avatarURL = imagesRoot + "images/ebx_UserGhost_light.svg";
       }
     }
 

@@ -52,6 +52,15 @@ class DocumentationServiceTest extends WebAppTest
 		assertTrue(blocks(reference).matches("Identifier=Reference; Type=Dataspace; Creation=.* by Unknown; Reference dataspace=Yes; Status=Open; Owner=administrator; Merge of children=Always allowed"),
 				blocks(reference));
 		assertTrue(reference.getString("permalink").endsWith("/?service=%40SelectDataspace&branch=Reference"), reference.getString("permalink"));
+		try
+		{
+			System.setProperty("ui.loginURL", "https://sso.example.org/login?realm=x");
+			assertEquals("https://sso.example.org/login?realm=x&branch=Reference", json(get(ROOT + "dataspace/BReference", token)).getString("permalink"));
+		}
+		finally
+		{
+			System.clearProperty("ui.loginURL");
+		}
 		final DspDataspace docs = ((CfRepository) VM.getDefaultRepository()).lookupHome(HomeKey.forBranchName("docs"));
 		docs.close(UserReference.forUser("bob"));
 		final String date = new SimpleDateFormat("MM/dd/yyyy", Locale.ENGLISH).format(docs.getTerminationDate());

@@ -46,6 +46,8 @@ class SelectionServiceTest extends WebAppTest
 		final String alice = signIn("alice", "alice");
 		assertEquals("{\"actionId\":\"10\",\"perspectiveId\":\"operations\",\"type\":\"CUSTOM\",\"workspaceDisplay\":\"record:./id=3\"}",
 				initial("\"type\":\"WORKFLOW\",\"view\":\"inbox\",\"predicate\":\"./id=3\"", alice));
+		assertEquals("{\"actionId\":\"10\",\"perspectiveId\":\"operations\",\"type\":\"CUSTOM\",\"workspaceDisplay\":\"tabular\"}",
+				initial("\"type\":\"WORKFLOW\",\"view\":\"inbox\",\"predicate\":\"\",\"workspaceDisplay\":\"tabular\"", alice));
 		assertEquals("WORKFLOW", field(initial("\"type\":\"WORKFLOW\",\"view\":\"launcher\"", alice), "type"));
 		assertEquals("{\"actionId\":\"11\",\"perspectiveId\":\"operations\",\"startWorkitem\":\"w1\",\"type\":\"CUSTOM\",\"workspaceDisplay\":\"launch\"}",
 				initial("\"type\":\"WORKFLOW\",\"view\":\"launcher\",\"workspaceDisplay\":\"launch\",\"startWorkitem\":\"w1\"", signIn("admin", "admin")));

@@ -72,6 +72,7 @@ class SidebarServicesTest extends WebAppTest
 		assertEquals("Dataset Catalog All products", dataset.getString("type") + " " + dataset.getString("label") + " " + dataset.getString("description"));
 		assertEquals("Ms. Alice Martin", dataset.getString("creatorName"));
 		assertEquals("AM", dataset.getJsonObject("creatorAvatar").getString("initials"));
+		assertTrue(json(get(root + "/Bdirectory/directory?" + DEFAULT, token)).getJsonObject("creatorAvatar").getString("url").endsWith("/ui/images/ebx_UserSystem.svg"));
 		assertEquals("Export the orders", dataset.getString("userServiceLabel"));
 		final JsonObject record = json(get(root + "/Bside/catalog/root/products?recordPk=p1&" + DEFAULT, token));
 		assertEquals("Record p1 bob", record.getString("type") + " " + record.getString("primaryKey") + " " + record.getString("creatorName"));

@@ -1,6 +1,7 @@
 package com.valbenia.x.ui.rest.userservice;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import com.onwbp.adaptation.CfRepository;
 import com.onwbp.boot.VM;
@@ -38,6 +39,10 @@ class DatasetUserServicesTest extends WebAppTest
 		assertEquals("Ubob", json(get("/rest/userservice/dataset/duplicate/Bservices/copy/init", token)).getString("datasetOwnerValue"));
 		assertEquals(422, post(root + "/duplicate", "{\"name\":\"copy\",\"owner\":\"Ubob\",\"localizedDocumentation\":{}}", token).statusCode());
 		withRules(() -> assertEquals(403, get(root + "/init", token).statusCode()), "Ualice refuse:duplicate Bservices/*");
+		post("/rest/datasetCreation/v1/create/module", "{\"dataspace\":\"Bservices\",\"name\":\"unowned\",\"module\":\"sales\",\"schema\":\"/orders.xsd\",\"localizedDocumentation\":{}}", token);
+		final JsonObject unowned = json(get("/rest/userservice/dataset/duplicate/Bservices/unowned/init", token));
+		assertEquals(init.getJsonArray("datasetOwnerEnumeration"), unowned.getJsonArray("datasetOwnerEnumeration"));
+		assertFalse(unowned.containsKey("datasetOwnerValue"));
 	}
 
 	@Test

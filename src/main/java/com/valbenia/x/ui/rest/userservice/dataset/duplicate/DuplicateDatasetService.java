@@ -119,8 +119,8 @@ public class DuplicateDatasetService extends AbstractServiceWithSessionContext
 		}
 
 		// Uses the same format() form as the enumeration values, so the current owner can be
-		// matched against the list.
-		result.datasetOwnerValue = dataset.getOwner().format();
+		// matched against the list. A dataset without owner leaves no value.
+		result.datasetOwnerValue = dataset.getOwner() != null ? dataset.getOwner().format() : null;
 		result.datasetOwnerEnumeration = profiles.stream()
 				.map(this::mapProfile)
 				.collect(Collectors.toList());
