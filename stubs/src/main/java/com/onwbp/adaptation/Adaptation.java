@@ -44,7 +44,7 @@ public interface Adaptation
 		return false;
 	}
 
-	/** The data model of a dataset; null for a record or a dataset outside any model. */
+	/** The data model of a dataset; null for a record. */
 	default com.onwbp.base.schema.definition.SchemaName getSchemaLocation()
 	{
 		return null;

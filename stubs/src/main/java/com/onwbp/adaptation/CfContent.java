@@ -47,7 +47,7 @@ public class CfContent implements Adaptation
 	private UserReference creator = SessionImpl.createSessionForSystem(null).getUserReference();
 	private UserReference lastUser = this.creator;
 
-	public CfContent(final DspDataspace aHome, final AdaptationName aName)
+	private CfContent(final DspDataspace aHome, final AdaptationName aName)
 	{
 		this.home = aHome;
 		this.name = aName;
@@ -116,11 +116,11 @@ public class CfContent implements Adaptation
 
 	/**
 	 * Validates the values and records against the data model: a mandatory field without value, or a value of another
-	 * type, is an error. A dataset outside any data model, or of a data model with errors, stays unvalidated.
+	 * type, is an error. A dataset of a data model with errors stays unvalidated.
 	 */
 	public void validate()
 	{
-		if (this.schema == null || this.schema.hasErrors())
+		if (this.schema.hasErrors())
 			return;
 		final ExtendedValidationSummary summary = new ExtendedValidationSummary();
 		validate(this.schema.getRootTNode(), this, summary);
@@ -169,7 +169,6 @@ public class CfContent implements Adaptation
 		return this.home;
 	}
 
-	/** Null for a dataset that is not of a data model. */
 	public Schema getSchema()
 	{
 		return this.schema;
@@ -178,14 +177,14 @@ public class CfContent implements Adaptation
 	@Override
 	public SchemaName getSchemaLocation()
 	{
-		return this.schema == null ? null : this.schema.getSchemaName();
+		return this.schema.getSchemaName();
 	}
 
 	/** A dataset whose data model has compilation errors. */
 	@Override
 	public boolean hasSevereError()
 	{
-		return this.schema != null && this.schema.hasErrors();
+		return this.schema.hasErrors();
 	}
 
 	public ExtendedValidationSummary getValidationSummary()
@@ -234,14 +233,14 @@ public class CfContent implements Adaptation
 	/** The node at this path from the top node, whether the path is absolute or not; null when there is none. */
 	public TNode getTNode(final Path aPath)
 	{
-		return this.schema == null ? null : this.schema.getTopNode().getNode(aPath);
+		return this.schema.getTopNode().getNode(aPath);
 	}
 
 	/** The node of the dataset's root element. */
 	@Override
 	public SchemaNode getSchemaNode()
 	{
-		return this.schema == null ? null : this.schema.getRootTNode();
+		return this.schema.getRootTNode();
 	}
 
 	@Override

@@ -42,26 +42,37 @@ public class CfRepository extends Repository
 		final CfRepository repository = new CfRepository();
 		repository.createHome(REFERENCE);
 		final DspDataspace manager = repository.createHome(ManagerHomeSpec.BRANCH);
-		seedTheme(manager.createDataset(ManagerHomeSpec.INSTANCE), DisplayDensity.COMFORTABLE, "#2c3e50", "#0a5da8");
-		final CfContent customTheme = manager.createDataset(AdaptationName.forName(CUSTOM_PERSPECTIVE));
-		seedTheme(customTheme, DisplayDensity.COMPACT, "#3d2c50", "#a85d0a");
-		customTheme.setValue(ThemePaths._customCSS_formInputWidth, Integer.valueOf(320));
-		customTheme.setValue(ThemePaths._customCSS_avatarHeader, "UA");
-		customTheme.setValue(ThemePaths._customCSS_iconUrl, "/favicons/operations.ico");
-		customTheme.setValue(ThemePaths._customCSS_logoUrlSVG, "https://www.example.org/logos/operations.svg");
-		manager.createDataset(PpvFavoriteAdaptationTable.DATASET).createTable(PpvFavoriteAdaptationTable.TABLE, PpvFavoriteAdaptationTable.USER);
-		PpvPerspective.seed(repository, CUSTOM_PERSPECTIVE);
+		final Session system = SessionImpl.createSessionForSystem(repository);
 		try
 		{
-			final Schema directory = SchemaName.forSchemaLocation(null, CfRepository.class.getResource("/host/models/directory.xsd").toString()).resolve(repository);
-			DirectoryDefault.seed(repository.createHome(DirectoryDefaultHomeSpec.BRANCH).createDataset(AdaptationReference.forPersistentName(DirectoryDefaultHomeSpec.INSTANCE.getStringName()),
-					directory, null, Profile.ADMINISTRATOR, null, SessionImpl.createSessionForSystem(repository)), Settings::get);
+			final Schema theme = model(repository, "theme.xsd");
+			seedTheme(manager.createDataset(reference(ManagerHomeSpec.INSTANCE), theme, null, Profile.ADMINISTRATOR, null, system), DisplayDensity.COMFORTABLE, "#2c3e50", "#0a5da8");
+			final CfContent customTheme = manager.createDataset(AdaptationReference.forPersistentName(CUSTOM_PERSPECTIVE), theme, null, Profile.ADMINISTRATOR, null, system);
+			seedTheme(customTheme, DisplayDensity.COMPACT, "#3d2c50", "#a85d0a");
+			customTheme.setValue(ThemePaths._customCSS_formInputWidth, Integer.valueOf(320));
+			customTheme.setValue(ThemePaths._customCSS_avatarHeader, "UA");
+			customTheme.setValue(ThemePaths._customCSS_iconUrl, "/favicons/operations.ico");
+			customTheme.setValue(ThemePaths._customCSS_logoUrlSVG, "https://www.example.org/logos/operations.svg");
+			manager.createDataset(reference(PpvFavoriteAdaptationTable.DATASET), model(repository, "favorites.xsd"), null, Profile.ADMINISTRATOR, null, system);
+			PpvPerspective.seed(repository, CUSTOM_PERSPECTIVE);
+			DirectoryDefault.seed(repository.createHome(DirectoryDefaultHomeSpec.BRANCH).createDataset(reference(DirectoryDefaultHomeSpec.INSTANCE), model(repository, "directory.xsd"), null,
+					Profile.ADMINISTRATOR, null, system), Settings::get);
 		}
 		catch (OperationException e)
 		{
 			throw new IllegalStateException(e);
 		}
 		return repository;
+	}
+
+	private static Schema model(final CfRepository aRepository, final String aFile) throws OperationException
+	{
+		return SchemaName.forSchemaLocation(null, CfRepository.class.getResource("/host/models/" + aFile).toString()).resolve(aRepository);
+	}
+
+	private static AdaptationReference reference(final AdaptationName aName)
+	{
+		return AdaptationReference.forPersistentName(aName.getStringName());
 	}
 
 	private static void seedTheme(final CfContent aTheme, final DisplayDensity aDensity, final String aHeaderColor, final String aPrimaryColor)

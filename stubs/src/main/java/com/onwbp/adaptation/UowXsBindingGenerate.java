@@ -29,7 +29,7 @@ public final class UowXsBindingGenerate extends UnitOfWork
 	@Override
 	protected void run(final ProcedureContext aContext) throws Exception
 	{
-		if (this.schema == null || !this.schema.isBindingsDefined())
+		if (!this.schema.isBindingsDefined())
 			throw new OperationException("The data model defines no Java bindings.");
 		if (this.schema.hasErrors())
 			throw new OperationException("The data model has errors.");

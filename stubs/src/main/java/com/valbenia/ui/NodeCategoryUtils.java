@@ -15,7 +15,7 @@ public final class NodeCategoryUtils
 	public static Nomenclature<String> getNodeCategoryNomenclature(final CfContent aDataset, final SessionImpl aSession)
 	{
 		final Set<String> categories = new TreeSet<>();
-		if (aDataset.getSchema() != null && aDataset.getSchema().getRootTNode() != null)
+		if (aDataset.getSchema().getRootTNode() != null)
 			collect(aDataset.getSchema().getRootTNode(), categories);
 		final Nomenclature<String> nomenclature = new Nomenclature<>();
 		if (!categories.isEmpty())

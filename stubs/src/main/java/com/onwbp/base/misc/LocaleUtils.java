@@ -1,4 +1,4 @@
-// Stand-in for the host's locale parsing: a language tag ("fr-FR") or its underscore form ("fr_FR").
+// Stand-in for the host's locale parsing: a language tag ("fr-FR") or its underscore form ("fr_FR"); no key is no locale.
 package com.onwbp.base.misc;
 
 import java.util.Locale;
@@ -7,6 +7,6 @@ public final class LocaleUtils
 {
 	public static Locale parseLocale(final String aKey)
 	{
-		return Locale.forLanguageTag(aKey.replace('_', '-'));
+		return aKey == null ? null : Locale.forLanguageTag(aKey.replace('_', '-'));
 	}
 }

@@ -10,6 +10,6 @@ public final class ReplicationUnitBridge
 	/** The replication units of the dataset's model that are refreshed on demand. */
 	public static List<String> getReplicationUnitNamesForRefreshOnDemand(final CfContent aDataset)
 	{
-		return aDataset.getSchema() == null ? List.of() : aDataset.getSchema().getReplicationUnitsOnDemand();
+		return aDataset.getSchema().getReplicationUnitsOnDemand();
 	}
 }

@@ -78,9 +78,11 @@ class DocumentationServiceTest extends WebAppTest
 	@Test
 	void datasetReferenceAndModel() throws Exception
 	{
-		final JsonObject dataset = json(get(ROOT + "dataset/Bdocs/orders", signIn("alice", "alice")));
+		final String token = signIn("alice", "alice");
+		final JsonObject dataset = json(get(ROOT + "dataset/Bdocs/orders", token));
 		assertEquals("Orders All orders Reference=orders; Data model=module sales: /orders.xsd", dataset.getString("title") + " " + dataset.getString("description") + " " + blocks(dataset));
 		assertTrue(dataset.getString("permalink").contains("instance=orders"));
+		assertTrue(blocks(json(get(ROOT + "dataset/Bmanager/operations", token))).matches("Reference=operations; Data model=.*/host/models/theme.xsd"));
 	}
 
 	@Test

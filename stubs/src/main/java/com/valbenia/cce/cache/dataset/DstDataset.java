@@ -53,7 +53,7 @@ public final class DstDataset
 	/** A table of the dataset's model keeps its history. */
 	public boolean hasTablesWithActivatedHistory()
 	{
-		return this.content.getSchema() != null && this.content.getSchema().hasTablesWithHistory();
+		return this.content.getSchema().hasTablesWithHistory();
 	}
 
 	/** The dataset's values, its header or its access rights, each as a dataset of its own model. */

@@ -6,6 +6,7 @@ import com.onwbp.adaptation.AdaptationName;
 import com.onwbp.adaptation.AdaptationReference;
 import com.onwbp.adaptation.CfContent;
 import com.onwbp.base.schema.definition.Schema;
+import com.onwbp.base.text.UserMessageRef;
 import com.onwbp.base.text.bean.LabelDescription;
 import com.valbenia.instance.HomeKey;
 import com.valbenia.service.OperationException;
@@ -19,9 +20,13 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 public class DspDataspace implements AdaptationHome
 {
+	/** A dataset name starts with a letter or '_' and holds only letters, digits, '_', '-' and '.'. */
+	private static final Pattern DATASET_NAME = Pattern.compile("[A-Za-z_][A-Za-z0-9_.-]*");
+
 	private final HomeKey key;
 	private final Map<AdaptationName, CfContent> datasets = new LinkedHashMap<>();
 	private final LabelDescription documentation = new LabelDescription();
@@ -149,16 +154,13 @@ public class DspDataspace implements AdaptationHome
 		return new ArrayList<>(this.datasets.values());
 	}
 
-	/** A dataset outside any data model, such as the host's configuration datasets. */
-	public synchronized CfContent createDataset(final AdaptationName aName)
-	{
-		return this.datasets.computeIfAbsent(aName, name -> new CfContent(this, name));
-	}
-
-	/** A dataset of a data model, validated on creation; a taken name fails. */
+	/** A dataset of a data model, validated on creation; a malformed or taken name fails. */
 	public synchronized CfContent createDataset(final AdaptationReference aName, final Schema aSchema, final CfContent aParent, final Profile anOwner, final LabelDescription aDocumentation,
 			final Session aSession) throws OperationException
 	{
+		final String name = aName.getStringName() == null ? "" : aName.getStringName();
+		if (!DATASET_NAME.matcher(name).matches())
+			throw new OperationException(new UserMessageRef("com.valbenia.i18n.DataMessages", "Dataset_Name_Invalid", name));
 		if (this.datasets.containsKey(aName))
 			throw new OperationException("The dataset name '" + aName.getStringName() + "' is already used in dataspace " + this.key.getName() + ".");
 		final CfContent dataset = new CfContent(this, aName, aSchema, aParent, anOwner, aDocumentation, aSession.getUserReference());

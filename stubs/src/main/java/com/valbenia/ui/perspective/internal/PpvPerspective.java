@@ -3,6 +3,7 @@ package com.valbenia.ui.perspective.internal;
 
 import com.onwbp.adaptation.CfRepository;
 import com.onwbp.adaptation.AdaptationName;
+import com.onwbp.boot.VM;
 import com.valbenia.device.DeviceBuiltin;
 import com.valbenia.service.Profile;
 import com.valbenia.service.ServiceKey;
@@ -128,13 +129,13 @@ public final class PpvPerspective implements Perspective
 
 	private boolean isUsable(final UserReference aUser, final String aDevice, final DirectoryHandler aDirectory)
 	{
-		return isAllowedForDevice(aDevice) && isAllowedForProfile(aUser, aDirectory);
+		return isActivated() && isAllowedForDevice(aDevice) && isAllowedForProfile(aUser, aDirectory);
 	}
 
-	/** Every perspective of the stand-in is activated. */
+	/** Every perspective is activated, but the advanced one when the setting perspectives.advanced.disabled turns it off. */
 	public boolean isActivated()
 	{
-		return true;
+		return !this.isAdvanced || !VM.getSettingsForPerspectives().isAdvancedDisabled();
 	}
 
 	public boolean isAdvanced()
