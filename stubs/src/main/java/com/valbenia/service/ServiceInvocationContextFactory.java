@@ -16,18 +16,18 @@ public final class ServiceInvocationContextFactory
 {
 	public static ServiceInvocationContextImpl<DataspaceEntitySelection> createContextForDataspace(final AdaptationHome aHome, final SessionImpl aSession, final ToolbarLocation aLocation)
 	{
-		return new ServiceInvocationContextImpl<>(aSession, aLocation, aHome, null, null, null, null);
+		return new ServiceInvocationContextImpl<>(aLocation, aHome, null);
 	}
 
 	public static ServiceInvocationContextImpl<DatasetEntitySelection> createContextForDataset(final Adaptation aDataset, final SessionImpl aSession, final ToolbarLocation aLocation)
 	{
-		return new ServiceInvocationContextImpl<>(aSession, aLocation, aDataset.getHome(), aDataset, null, null, null);
+		return new ServiceInvocationContextImpl<>(aLocation, aDataset.getHome(), aDataset);
 	}
 
 	public static ServiceInvocationContextImpl<DatasetEntitySelection> createContextForDatasetNode(final Adaptation aDataset, final TNode aNode, final SessionImpl aSession,
 			final ToolbarLocation aLocation)
 	{
-		return new ServiceInvocationContextImpl<>(aSession, aLocation, aDataset.getHome(), aDataset, aNode, null, null);
+		return new ServiceInvocationContextImpl<>(aLocation, aDataset.getHome(), aDataset);
 	}
 
 	public static ServiceInvocationContextImpl<TableViewEntitySelection> createContextForTable(final AdaptationTable aTable, final SessionImpl aSession)
@@ -38,13 +38,12 @@ public final class ServiceInvocationContextFactory
 	public static ServiceInvocationContextImpl<TableViewEntitySelection> createContextForTable(final AdaptationTable aTable, final SessionImpl aSession, final ToolbarLocation aLocation)
 	{
 		final Adaptation dataset = aTable.getContainerAdaptation();
-		return new ServiceInvocationContextImpl<>(aSession, aLocation, dataset.getHome(), dataset, (TNode) aTable.getTableNode(), aTable, null);
+		return new ServiceInvocationContextImpl<>(aLocation, dataset.getHome(), dataset);
 	}
 
 	public static ServiceInvocationContextImpl<RecordEntitySelection> createContextForSingleRecord(final Adaptation aRecord, final SessionImpl aSession, final ToolbarLocation aLocation)
 	{
-		final AdaptationTable table = aRecord.getTable();
-		final Adaptation dataset = table.getContainerAdaptation();
-		return new ServiceInvocationContextImpl<>(aSession, aLocation, dataset.getHome(), dataset, (TNode) table.getTableNode(), table, aRecord);
+		final Adaptation dataset = aRecord.getTable().getContainerAdaptation();
+		return new ServiceInvocationContextImpl<>(aLocation, dataset.getHome(), dataset);
 	}
 }

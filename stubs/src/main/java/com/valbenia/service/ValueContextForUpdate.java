@@ -23,11 +23,6 @@ public final class ValueContextForUpdate
 		this.values.put(aPath, aValue);
 	}
 
-	public Object getValue(final Path aPath)
-	{
-		return this.values.get(aPath);
-	}
-
 	AdaptationTable getTable()
 	{
 		return this.table;

@@ -8,14 +8,12 @@ public final class TokenData
 	private final String publicId;
 	private final UserReference userReference;
 	private final String ipAddressOnCreation;
-	private final TokenType type;
 
-	TokenData(final String aPublicId, final UserReference aUserReference, final String anIpAddress, final TokenType aType)
+	TokenData(final String aPublicId, final UserReference aUserReference, final String anIpAddress)
 	{
 		this.publicId = aPublicId;
 		this.userReference = aUserReference;
 		this.ipAddressOnCreation = anIpAddress;
-		this.type = aType;
 	}
 
 	public String getPublicId()

@@ -55,7 +55,7 @@ public final class TokenRepository
 		if (isPasswordChangeChecked && DdeUserHelper.lookupUser(user, directory).isPasswordChangeRequired())
 			throw new PasswordMustChangeException();
 		checkAccess(directory, user);
-		return register(user, aType, HttpUtils.getIpAdressAsString(aRequest));
+		return register(user, HttpUtils.getIpAdressAsString(aRequest));
 	}
 
 	/** A token that acts as a user whom the authenticated user backs up, else null. */
@@ -67,7 +67,7 @@ public final class TokenRepository
 		if (user == null || !directory.getBackedUpUsers(user).contains(backedUpUser))
 			return null;
 		checkAccess(directory, user);
-		return register(backedUpUser, TokenType.UI, HttpUtils.getIpAdressAsString(aRequest));
+		return register(backedUpUser, HttpUtils.getIpAdressAsString(aRequest));
 	}
 
 	/** A new token for the user of the request's own valid token, else null. */
@@ -75,7 +75,7 @@ public final class TokenRepository
 	{
 		final String tokenId = HttpUtils.Header.getTokenIdAuthorization(aRequest);
 		final TokenData current = tokenId == null ? null : getToken(tokenId);
-		return current == null ? null : register(current.getUserReference(), aType, HttpUtils.getIpAdressAsString(aRequest));
+		return current == null ? null : register(current.getUserReference(), HttpUtils.getIpAdressAsString(aRequest));
 	}
 
 	/** The session of a valid token, else null. */
@@ -104,12 +104,12 @@ public final class TokenRepository
 		throw new RestrictedAccessException(closeMessage == null || closeMessage.isEmpty() ? UiMessages.get_UIUnavailable_DefaultMessage() : UserMessage.createInfo(closeMessage));
 	}
 
-	private String register(final UserReference aUser, final TokenType aType, final String anIpAddress)
+	private String register(final UserReference aUser, final String anIpAddress)
 	{
 		final byte[] secret = new byte[24];
 		RANDOM.nextBytes(secret);
 		final String token = HexFormat.of().formatHex(secret);
-		this.tokens.put(token, new TokenData(token.substring(0, 8), aUser, anIpAddress, aType));
+		this.tokens.put(token, new TokenData(token.substring(0, 8), aUser, anIpAddress));
 		return token;
 	}
 }

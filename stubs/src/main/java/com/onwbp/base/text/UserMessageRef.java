@@ -20,11 +20,6 @@ public class UserMessageRef extends UserMessage
 		this.arguments = anArguments;
 	}
 
-	public String getKey()
-	{
-		return this.key;
-	}
-
 	/** Looks the key up in the bundle of the locale, falling back to the default bundle; a missing key gives the key itself. */
 	@Override
 	public String formatMessage(final Locale aLocale)

@@ -10,14 +10,12 @@ import java.util.List;
 
 public final class Toolbar
 {
-	private final ToolbarLocation[] locations;
 	private final CtbBeanAbstract bean;
 	private final List<ToolbarButton> buttons = new ArrayList<>();
 	private int lastId;
 
-	Toolbar(final ToolbarLocation[] someLocations)
+	Toolbar()
 	{
-		this.locations = someLocations;
 		this.bean = new CtbBeanAbstract(nextName("toolbar"), null);
 	}
 

@@ -5,6 +5,6 @@ public final class ToolbarFactory
 {
 	public static Toolbar newToolbar(final ToolbarLocation[] someLocations)
 	{
-		return new Toolbar(someLocations);
+		return new Toolbar();
 	}
 }

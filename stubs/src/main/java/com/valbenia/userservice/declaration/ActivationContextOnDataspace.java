@@ -12,7 +12,6 @@ import java.util.Set;
 public final class ActivationContextOnDataspace
 {
 	private final Map<ToolbarLocation, ActionDisplaySpec> displayForLocations = new EnumMap<>(ToolbarLocation.class);
-	private DataspaceSet.DataspaceType includedDataspaces;
 
 	public void setDisplayForLocations(final ActionDisplaySpec aDisplay, final ToolbarLocation... someLocations)
 	{
@@ -31,8 +30,8 @@ public final class ActivationContextOnDataspace
 		return locations;
 	}
 
+	/** The stand-in offers a dataspace service on every dataspace, whatever the type. */
 	public void includeAllDataspaces(final DataspaceSet.DataspaceType aType)
 	{
-		this.includedDataspaces = aType;
 	}
 }

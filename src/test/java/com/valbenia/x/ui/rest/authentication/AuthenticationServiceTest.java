@@ -38,9 +38,11 @@ class AuthenticationServiceTest extends WebAppTest
 	}
 
 	@Test
-	void revokeIsHarmlessWithoutAToken() throws Exception
+	void revokeRefusesTheTokenAfterwardsAndIsHarmlessWithoutOne() throws Exception
 	{
-		assertEquals(204, post(ROOT + "/token/revoke", null, signIn("alice", "alice")).statusCode());
+		final String token = signIn("alice", "alice");
+		assertEquals(204, post(ROOT + "/token/revoke", null, token).statusCode());
+		assertEquals(401, post("/rest/log/v1/log", "{\"logs\":[]}", token).statusCode());
 		assertEquals(204, post(ROOT + "/token/revoke", null, null).statusCode());
 	}
 

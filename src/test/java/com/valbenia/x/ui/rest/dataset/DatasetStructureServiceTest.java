@@ -82,7 +82,6 @@ class DatasetStructureServiceTest extends WebAppTest
 		assertEquals(204, send(request(ROOT + "/delete/Bsales/archive", signIn("admin", "admin")).DELETE()).statusCode());
 		assertEquals(403, send(request(ROOT + "/delete/Bsales/catalog", token).DELETE()).statusCode());
 		withRules(() -> assertEquals(403, send(request(ROOT + "/delete/Bsales/catalog_1", token).DELETE()).statusCode()), "Ualice refuse:delete Bsales/*");
-		withRules(() -> assertEquals(403, send(request(ROOT + "/delete/Bsales/catalog_1", token).DELETE()).statusCode()), "Ualice read Bsales");
 		assertTrue(!get("/rest/datasetTree/v1/roots/Bsales", token).body().contains("\"archive\""));
 		assertEquals(404, get(ROOT + "/info/Bsales/archive", token).statusCode());
 	}

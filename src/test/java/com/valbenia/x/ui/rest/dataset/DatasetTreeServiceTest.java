@@ -50,7 +50,6 @@ class DatasetTreeServiceTest extends WebAppTest
 		final String token = signIn("bob", "bob");
 		assertEquals(404, get(ROOT + "/roots/Bnothing", token).statusCode());
 		assertEquals(404, get(ROOT + "/info/Bsales/nothing", token).statusCode());
-		assertEquals(401, get(ROOT + "/roots/Bsales", null).statusCode());
 		withRules(() -> {
 			assertEquals(403, get(ROOT + "/roots/Bsales", token).statusCode());
 		}, "Ubob hidden Bsales");

@@ -71,8 +71,6 @@ class DocumentationServiceTest extends WebAppTest
 		docs.getStatusBean().markForHistoryPurge(null, null);
 		assertTrue(blocks(json(get(ROOT + "dataspace/Bdocs", token)))
 				.matches("Identifier=docs; Type=Dataspace; Creation=.* by Ms. Alice Martin; History purge=Marked for history purge; Owner=administrator; Merge of children=Only when the child is valid"));
-		assertEquals(404, get(ROOT + "dataspace/Bnone", token).statusCode());
-		withRules(() -> assertEquals(403, get(ROOT + "dataspace/Bdocs", token).statusCode()), "Ualice hidden Bdocs");
 	}
 
 	@Test

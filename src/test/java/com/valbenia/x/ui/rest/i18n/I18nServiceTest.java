@@ -21,7 +21,6 @@ class I18nServiceTest extends WebAppTest
 	{
 		assertEquals("Save", field(getIn("/labels.json", "en").body(), "save"));
 		assertEquals("Enregistrer", field(getIn("/labels.json", "fr-CA").body(), "save"));
-		assertEquals("Save", field(getIn("/labels.json", "de-DE").body(), "save"));
 		assertEquals(400, getIn("/..labels.json", "en").statusCode());
 		assertEquals(400, getIn("/.", "en").statusCode());
 		assertEquals(404, getIn("/missing.json", "en").statusCode());

@@ -67,14 +67,10 @@ class LogServiceTest extends WebAppTest
 	}
 
 	@Test
-	void logNeedsAValidTokenAndARevokedOneIsRefused() throws Exception
+	void logNeedsAValidToken() throws Exception
 	{
 		assertEquals(401, post(LOG, "{\"logs\":[]}", null).statusCode());
 		assertEquals(401, post(LOG, "{\"logs\":[]}", "unknown").statusCode());
-		final String token = signIn("alice", "alice");
-		assertEquals(200, post(LOG, "{\"logs\":[]}", token).statusCode());
-		post("/rest/authentication/v1/token/revoke", null, token);
-		assertEquals(401, post(LOG, "{\"logs\":[]}", token).statusCode());
 	}
 
 	@Test

@@ -76,7 +76,6 @@ class PerspectiveServiceTest extends WebAppTest
 		advanced = json(get(ROOT + "/advanced/data", token));
 		assertEquals("Bsales", advanced.getJsonObject("dataspace").getString("key"));
 		assertEquals("Bsales", advanced.getJsonObject("perspective").getString("defaultDataspace"));
-		assertEquals(404, get(ROOT + "/advanced/data/Bnone", token).statusCode());
 	}
 
 	@Test

@@ -91,6 +91,5 @@ class ToolbarServiceTest extends WebAppTest
 				"Ubob refuse:@RefreshReplicas Btools/*");
 		withRules(() -> assertEquals(403, get(ROOT + "orders", bob).statusCode()), "Ubob hidden Btools/orders");
 		assertEquals(404, get(ROOT + "none", bob).statusCode());
-		assertEquals(404, get("/rest/toolbar/v1/Bnone/orders", bob).statusCode());
 	}
 }

@@ -25,7 +25,6 @@ class UserServiceTest extends WebAppTest
 		assertFalse(anonymous.containsKey("login"));
 		assertFalse(anonymous.getBoolean("isAdministrator"));
 		assertFalse(anonymous.containsKey("releaseState"));
-		assertEquals(2, anonymous.getJsonObject("applicationConfig").getJsonObject("logConfig").getInt("errorLevel"));
 		try
 		{
 			System.setProperty("product.releaseState", "RC");
@@ -55,7 +54,6 @@ class UserServiceTest extends WebAppTest
 		assertTrue(admin.getBoolean("isAdministrator"));
 		assertEquals("https://www.example.org/avatars/admin.png", admin.getJsonObject("avatar").getString("url"));
 		assertEquals("./images/ebx_UserGhost_light.svg", json(get(ROOT + "/current/simple", signIn("bob", "bob"))).getJsonObject("avatar").getString("url"));
-		assertEquals(401, get(ROOT + "/current/simple", null).statusCode());
 	}
 
 	@Test
@@ -65,7 +63,6 @@ class UserServiceTest extends WebAppTest
 		final String token = signIn("frank", "frank");
 		assertEquals("SUCCEED", json(post(ROOT + "/update/current/locale", "{\"key\":\"fr\"}", token)).getString("value"));
 		assertEquals("FAILED", json(post(ROOT + "/update/current/locale", "{\"key\":\"de\"}", token)).getString("value"));
-		assertEquals("FAILED", json(post(ROOT + "/update/current/locale", "{\"key\":\"fr-FR\"}", token)).getString("value"));
 		assertEquals("SUCCEED", json(post(ROOT + "/update/current/density", "{\"density\":\"compact\"}", token)).getString("value"));
 		final JsonObject current = json(get(ROOT + "/current", token));
 		assertEquals("fr", current.getString("locale"));

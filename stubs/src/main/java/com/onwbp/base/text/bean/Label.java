@@ -12,11 +12,6 @@ public final class Label
 {
 	private final Map<Locale, String> texts = new LinkedHashMap<>();
 
-	public void setLabel(final Locale aLocale, final String aText)
-	{
-		this.texts.put(aLocale, aText);
-	}
-
 	/** The text of the locale, else of its language, else null. */
 	public UserMessage getLabelAsUserMessage()
 	{

@@ -33,7 +33,7 @@ public class DspDataspace implements AdaptationHome
 	private final Date timeOfCreation = new Date();
 	private Date timeOfLastChange = new Date(0);
 	private UserReference creator;
-	private Profile owner = Profile.ADMINISTRATOR;
+	private final Profile owner = Profile.ADMINISTRATOR;
 	private boolean isOpen = true;
 	private boolean isChildMergePolicyEnsureValidation;
 	private final RtaStatusBean statusBean = new RtaStatusBean();
@@ -109,11 +109,6 @@ public class DspDataspace implements AdaptationHome
 	public Profile getOwner()
 	{
 		return this.owner;
-	}
-
-	public void setOwner(final Profile anOwner)
-	{
-		this.owner = anOwner;
 	}
 
 	/** The Reference dataspace, root of all the others. */

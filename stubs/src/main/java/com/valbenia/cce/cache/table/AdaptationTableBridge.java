@@ -7,6 +7,6 @@ public final class AdaptationTableBridge
 {
 	public static TblTableInTransaction getTableImpl(final AdaptationTable aTable)
 	{
-		return new TblTableInTransaction(aTable);
+		return new TblTableInTransaction();
 	}
 }

@@ -1,19 +1,6 @@
-// Stand-in for the host's table in a transaction.
+// Stand-in for the host's table in a transaction: the module only hands it on, so it holds nothing.
 package com.valbenia.cce.cache.table;
-
-import com.onwbp.adaptation.AdaptationTable;
 
 public final class TblTableInTransaction
 {
-	private final AdaptationTable table;
-
-	TblTableInTransaction(final AdaptationTable aTable)
-	{
-		this.table = aTable;
-	}
-
-	public AdaptationTable getTable()
-	{
-		return this.table;
-	}
 }
