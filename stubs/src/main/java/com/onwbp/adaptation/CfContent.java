@@ -32,32 +32,27 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class CfContent implements Adaptation
 {
 	private final DspDataspace home;
-	private final AdaptationName name;
+	private final AdaptationReference name;
 	private final Map<Path, Object> values = new ConcurrentHashMap<>();
 	private final Map<Path, AdaptationTable> tables = new ConcurrentHashMap<>();
 	private final DstDataset dataset = new DstDataset(this);
-	private Schema schema;
-	private CfContent parent;
+	private final Schema schema;
+	private final CfContent parent;
 	private final List<CfContent> children = new CopyOnWriteArrayList<>();
-	private Profile owner;
+	private final Profile owner;
 	private LabelDescription documentation = new LabelDescription();
 	private ExtendedValidationSummary validationSummary = new ExtendedValidationSummary();
 	private final Date timeOfCreation = new Date();
 	private Date timeOfLastModification = this.timeOfCreation;
-	private UserReference creator = SessionImpl.createSessionForSystem(null).getUserReference();
-	private UserReference lastUser = this.creator;
-
-	private CfContent(final DspDataspace aHome, final AdaptationName aName)
-	{
-		this.home = aHome;
-		this.name = aName;
-	}
+	private UserReference creator;
+	private UserReference lastUser;
 
 	/** A dataset of a data model: its tables, its default values, and its links to its parent. */
 	public CfContent(final DspDataspace aHome, final AdaptationReference aName, final Schema aSchema, final CfContent aParent, final Profile anOwner, final LabelDescription aDocumentation,
 			final UserReference aCreator)
 	{
-		this(aHome, aName);
+		this.home = aHome;
+		this.name = aName;
 		this.creator = aCreator;
 		this.lastUser = aCreator;
 		this.schema = aSchema;
@@ -284,7 +279,7 @@ public class CfContent implements Adaptation
 	@Override
 	public AdaptationReference getDatasetReference()
 	{
-		return AdaptationReference.forPersistentName(this.name.getStringName());
+		return this.name;
 	}
 
 	@Override

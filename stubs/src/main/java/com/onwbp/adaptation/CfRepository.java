@@ -46,16 +46,16 @@ public class CfRepository extends Repository
 		try
 		{
 			final Schema theme = model(repository, "theme.xsd");
-			seedTheme(manager.createDataset(reference(ManagerHomeSpec.INSTANCE), theme, null, Profile.ADMINISTRATOR, null, system), DisplayDensity.COMFORTABLE, "#2c3e50", "#0a5da8");
+			seedTheme(manager.createDataset(ManagerHomeSpec.INSTANCE, theme, null, Profile.ADMINISTRATOR, null, system), DisplayDensity.COMFORTABLE, "#2c3e50", "#0a5da8");
 			final CfContent customTheme = manager.createDataset(AdaptationReference.forPersistentName(CUSTOM_PERSPECTIVE), theme, null, Profile.ADMINISTRATOR, null, system);
 			seedTheme(customTheme, DisplayDensity.COMPACT, "#3d2c50", "#a85d0a");
 			customTheme.setValue(ThemePaths._customCSS_formInputWidth, Integer.valueOf(320));
 			customTheme.setValue(ThemePaths._customCSS_avatarHeader, "UA");
 			customTheme.setValue(ThemePaths._customCSS_iconUrl, "/favicons/operations.ico");
 			customTheme.setValue(ThemePaths._customCSS_logoUrlSVG, "https://www.example.org/logos/operations.svg");
-			manager.createDataset(reference(PpvFavoriteAdaptationTable.DATASET), model(repository, "favorites.xsd"), null, Profile.ADMINISTRATOR, null, system);
+			manager.createDataset(PpvFavoriteAdaptationTable.DATASET, model(repository, "favorites.xsd"), null, Profile.ADMINISTRATOR, null, system);
 			PpvPerspective.seed(repository, CUSTOM_PERSPECTIVE);
-			DirectoryDefault.seed(repository.createHome(DirectoryDefaultHomeSpec.BRANCH).createDataset(reference(DirectoryDefaultHomeSpec.INSTANCE), model(repository, "directory.xsd"), null,
+			DirectoryDefault.seed(repository.createHome(DirectoryDefaultHomeSpec.BRANCH).createDataset(DirectoryDefaultHomeSpec.INSTANCE, model(repository, "directory.xsd"), null,
 					Profile.ADMINISTRATOR, null, system), Settings::get);
 		}
 		catch (OperationException e)
@@ -68,11 +68,6 @@ public class CfRepository extends Repository
 	private static Schema model(final CfRepository aRepository, final String aFile) throws OperationException
 	{
 		return SchemaName.forSchemaLocation(null, CfRepository.class.getResource("/host/models/" + aFile).toString()).resolve(aRepository);
-	}
-
-	private static AdaptationReference reference(final AdaptationName aName)
-	{
-		return AdaptationReference.forPersistentName(aName.getStringName());
 	}
 
 	private static void seedTheme(final CfContent aTheme, final DisplayDensity aDensity, final String aHeaderColor, final String aPrimaryColor)

@@ -6,7 +6,6 @@ import com.onwbp.adaptation.AdaptationHome;
 import com.onwbp.adaptation.AdaptationName;
 import com.onwbp.adaptation.AdaptationTable;
 import com.onwbp.adaptation.CfContent;
-import com.onwbp.adaptation.AdaptationReference;
 import com.onwbp.boot.VM;
 import com.valbenia.cce.cache.dataspace.DspDataspace;
 
@@ -51,7 +50,7 @@ public class ProcedureContext
 		if (record != null)
 			record.getTable().delete(record, this.session.getUserReference());
 		else
-			((DspDataspace) this.home).deleteDataset(AdaptationReference.forPersistentName(aName.getStringName()), isRecursive);
+			((DspDataspace) this.home).deleteDataset(aName, isRecursive);
 	}
 
 	public ValueContextForUpdate getContextForNewOccurrence(final AdaptationTable aTable)

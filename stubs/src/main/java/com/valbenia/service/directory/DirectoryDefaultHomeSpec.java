@@ -2,14 +2,14 @@
 package com.valbenia.service.directory;
 
 import com.onwbp.adaptation.AdaptationHome;
-import com.onwbp.adaptation.AdaptationName;
+import com.onwbp.adaptation.AdaptationReference;
 import com.valbenia.instance.HomeKey;
 import com.valbenia.instance.Repository;
 
 public final class DirectoryDefaultHomeSpec
 {
 	public static final HomeKey BRANCH = HomeKey.forBranchName("directory");
-	public static final AdaptationName INSTANCE = AdaptationName.forName("directory");
+	public static final AdaptationReference INSTANCE = AdaptationReference.forPersistentName("directory");
 
 	public static AdaptationHome getDedicatedBranch(final Repository aRepository)
 	{

@@ -72,7 +72,7 @@ public final class DstDataset
 	private CfContent contentOf(final String aModel)
 	{
 		final Schema schema = SchemaName.forSchemaLocation(null, DstDataset.class.getResource("/host/models/" + aModel + ".xsd").toString()).resolve(null);
-		return new CfContent(this.content.getHome(), AdaptationReference.forPersistentName(this.content.getAdaptationName().getStringName()), schema, null, null, null, null);
+		return new CfContent(this.content.getHome(), this.content.getDatasetReference(), schema, null, null, null, null);
 	}
 
 	public ExtendedValidationSummary vfrSummary()

@@ -166,7 +166,7 @@ public class DspDataspace implements AdaptationHome
 	}
 
 	/** Removes a dataset; one with children only when recursive, its children first. */
-	public synchronized void deleteDataset(final AdaptationReference aName, final boolean isRecursive) throws OperationException
+	public synchronized void deleteDataset(final AdaptationName aName, final boolean isRecursive) throws OperationException
 	{
 		final CfContent dataset = this.datasets.get(aName);
 		if (dataset == null)

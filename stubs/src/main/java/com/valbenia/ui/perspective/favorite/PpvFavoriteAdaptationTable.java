@@ -2,7 +2,7 @@
 package com.valbenia.ui.perspective.favorite;
 
 import com.onwbp.adaptation.Adaptation;
-import com.onwbp.adaptation.AdaptationName;
+import com.onwbp.adaptation.AdaptationReference;
 import com.onwbp.adaptation.AdaptationTable;
 import com.onwbp.adaptation.CfRepository;
 import com.onwbp.adaptation.PrimaryKey;
@@ -14,7 +14,7 @@ import java.util.Optional;
 
 public final class PpvFavoriteAdaptationTable
 {
-	public static final AdaptationName DATASET = AdaptationName.forName("favorites");
+	public static final AdaptationReference DATASET = AdaptationReference.forPersistentName("favorites");
 	public static final Path TABLE = Path.parse("/favorites/favorite");
 	public static final Path USER = Path.parse("./user");
 	public static final Path PERSPECTIVE = Path.parse("./perspective");
