@@ -2,6 +2,7 @@ package com.valbenia.x.ui.login;
 
 import com.onwbp.adaptation.AdaptationHome;
 import com.onwbp.adaptation.SessionImpl;
+import com.onwbp.base.misc.EbxRuntimeException;
 import com.onwbp.base.misc.StringUtils;
 import com.onwbp.base.service.MailMessage;
 import com.onwbp.base.text.DisplayPolicyFactory;
@@ -15,6 +16,7 @@ import com.valbenia.i18n.manager.UiMessages;
 import com.valbenia.instance.Repository;
 import com.valbenia.rest.inject.SessionContext;
 import com.valbenia.service.Profile;
+import com.valbenia.service.ProcedureResult;
 import com.valbenia.service.ProgrammaticService;
 import com.valbenia.service.Session;
 import com.valbenia.service.directory.DdeUserHelper;
@@ -93,7 +95,12 @@ public final class LoginReminder
     DdeUserProcedureToSave procedure = new DdeUserProcedureToSave(aUserEntity, directory);
     Session session = SessionImpl.createSessionForSystem(repository);
     ProgrammaticService myService = ProgrammaticService.createForSession(session, aHome);
-    myService.execute(procedure);
+    ProcedureResult result = myService.execute(procedure);
+    // A failed save stops the reminder, so no mail sends a password that was never stored.
+    if (result.hasFailed())
+    {
+      throw new EbxRuntimeException("The new password of [" + aUserEntity.getLogin() + "] could not be saved.", result.getException());
+    }
   }
 
   private List<String> listAdministratorEmails()

@@ -56,6 +56,7 @@ import javax.ws.rs.Consumes;
 import javax.ws.rs.ForbiddenException;
 import javax.ws.rs.GET;
 import javax.ws.rs.InternalServerErrorException;
+import javax.ws.rs.NotFoundException;
 import javax.ws.rs.POST;
 import javax.ws.rs.Path;
 import javax.ws.rs.PathParam;
@@ -235,6 +236,11 @@ public class DatasetCreationService
     DatasetCreationResponse response = null;
     {
     	Module module = getModule(request.module);
+    	// A module that is not registered is refused.
+    	if (module == null)
+    	{
+    		throw new NotFoundException();
+    	}
     	// The schema is resolved as a path inside the requested module.
     	SchemaName schemaName = getSchemaName(module.getModuleName(),request.schema);
     	response = create(request.dataspace, request.name, schemaName, request.owner,request.localizedDocumentation);
@@ -488,6 +494,10 @@ public class DatasetCreationService
   public List<String> getSchemaListForModule(@PathParam("moduleName") final String moduleName)
   {
     Module module = ModuleName.forString(moduleName).resolveOrNull();
+    if (module == null)
+    {
+      throw new NotFoundException();
+    }
     return getSchemaList(module);
   }
 

@@ -301,7 +301,7 @@ public final class DatasetHelper
    static boolean canCreateChildDataset(Adaptation aDataset, SessionContext aSessionContext)
    {
       CfContent cfInstance = AdaptationBridge.toCfContent(aDataset);
-      DstDataset head = cfInstance.getDataset();
+      DstDataset head = aDataset == null ? null : cfInstance.getDataset();
       // A dataset whose head has no content or has a severe error can never get a child.
       if (aDataset == null || isDataSetHasSevereError(head))
       {

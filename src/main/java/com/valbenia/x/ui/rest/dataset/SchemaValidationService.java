@@ -104,7 +104,7 @@ public class SchemaValidationService extends AbstractServiceWithSessionContext {
         && !WorkflowDefinitionsHomeSpec.DEFINITIONS_SCHEMA_NAME.equals(schemaName)) {
       ensureSchemaIsUpToDate(response, schemaName);
     }
-    return checkSchema(schemaName);
+    return checkSchema(response, schemaName);
   }
 
   // checking published schema ------------------------------------------------------------------------
@@ -134,7 +134,7 @@ public class SchemaValidationService extends AbstractServiceWithSessionContext {
       return response;
     }
     ensureSchemaIsUpToDate(response, schemaName);
-    return checkSchema(schemaName);
+    return checkSchema(response, schemaName);
   }
 
   // checking schema by its name
@@ -166,7 +166,7 @@ public class SchemaValidationService extends AbstractServiceWithSessionContext {
     }
 
     ensureSchemaIsUpToDate(response, schemaName);
-    return checkSchema(schemaName);
+    return checkSchema(response, schemaName);
   }
 
   // checking schema by url
@@ -202,7 +202,7 @@ public class SchemaValidationService extends AbstractServiceWithSessionContext {
 
     ensureSchemaIsUpToDate(response, schemaName);
     response.ok = true;
-    return checkSchema(schemaName);
+    return checkSchema(response, schemaName);
   }
 
   /**
@@ -245,6 +245,16 @@ public class SchemaValidationService extends AbstractServiceWithSessionContext {
           .formatMessage(this.getLocale())));
     }
     VM.log.kernelInfo("Performing explicit refresh schemas from Administration section.");
+  }
+
+  /**
+   * The check of the schema, with the infos that the up-to-date step put in aResponse.
+   */
+  private SchemaCheckResponse checkSchema(SchemaCheckResponse aResponse, SchemaName schemaName) {
+
+    SchemaCheckResponse response = checkSchema(schemaName);
+    response.infos.addAll(aResponse.infos);
+    return response;
   }
 
   /**

@@ -420,9 +420,8 @@ public final class DocumentationHelper {
       }
       if(descriptionRef.formatMessage(VM.getLocalization().getDefaultLocale()) != null) {
         list.add(" ");
+        list.add("Description: &lt;message id=\"" + descriptionRef.getMessageKey() + "\" src=\"" + getBundleAlias(descriptionRef.getBundleBaseName()) + "\" /&gt;");
       }
-      list.add(" ");
-      list.add("Description: &lt;message id=\"" + descriptionRef.getMessageKey() + "\" src=\"" + getBundleAlias(descriptionRef.getBundleBaseName()) + "\" /&gt;");
     }
 
     // No block is added when neither the label nor the description is an XML message reference.
@@ -905,9 +904,11 @@ public final class DocumentationHelper {
       return;
     }
     Adaptation referredInstance = currentDataSpace.findAdaptationOrNull(containerReference);
+    // An unknown dataset is shown as "(reference?)".
     if (referredInstance == null) {
       content.append("(").append(containerReference.getStringName()).append("?)");
-      return;
+    } else {
+      content.append(displayPolicy.getAdaptationLabelAndReference(referredInstance));
     }
     response.addBlock(CommonMessages.get_Adaptation_Node_ReferredIntance(), content.toString(), displayPolicy);
   }
@@ -1237,7 +1238,8 @@ public final class DocumentationHelper {
         out.append(aLink.getText());
       }
     } catch (JDOMException ex) {
-      ex.getMessage();
+      // A link that does not parse is kept as written, so its text stays in the description.
+      out.append(description, startIndex, endIndex + DocumentationHelper.TAG_LINK_END.length() + 1);
     } catch (IOException e) {
       // ignored
     }

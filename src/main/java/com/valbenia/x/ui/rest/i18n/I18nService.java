@@ -21,7 +21,7 @@ import com.valbenia.x.ui.rest.i18n.json.TimeBean;
 import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.util.Collections;
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Locale;
@@ -52,11 +52,32 @@ public class I18nService extends AbstractServiceWithSessionContext
     /** Sentinel cached when no resource exists for a path and locale. */
     private static final String NOT_FOUND = "NOT_FOUND";
 
+    /** Most entries each cache keeps; past it, the least recently used entry goes. */
+    private static final int CACHE_SIZE = 1000;
+
     /** Resolved resource path per requested resource and locale. */
-    private static final Map<CacheKey, String> CACHE = Collections.synchronizedMap(new HashMap<>());
+    private static final Map<CacheKey, String> CACHE = newCache();
 
     /** Formatting information per locale. */
-    private static final Map<Locale, I18n> I18N_CACHE = Collections.synchronizedMap(new HashMap<>());
+    private static final Map<Locale, I18n> I18N_CACHE = newCache();
+
+    /**
+     * Requests choose the keys (any resource name, any locale header), so each cache keeps at most
+     * CACHE_SIZE entries.
+     */
+    private static <K, V> Map<K, V> newCache()
+    {
+        return Collections.synchronizedMap(new LinkedHashMap<K, V>(16, 0.75f, true)
+        {
+            private static final long serialVersionUID = 1L;
+
+            @Override
+            protected boolean removeEldestEntry(Map.Entry<K, V> anEldest)
+            {
+                return size() > CACHE_SIZE;
+            }
+        });
+    }
 
     @Context private HttpServletRequest request;
 
@@ -221,7 +242,7 @@ public class I18nService extends AbstractServiceWithSessionContext
     public I18n getI18n()
     {
         Locale locale = getLocale();
-        // Formatting data is built once per locale and kept for the lifetime of the class; later
+        // Formatting data is built once per locale and kept while it stays in the cache; later
         // policy changes are not seen.
         return I18N_CACHE.computeIfAbsent(locale, this::createI18nBean);
     }

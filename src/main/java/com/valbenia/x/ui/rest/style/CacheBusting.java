@@ -11,7 +11,7 @@ public final class CacheBusting
   private static final Pattern extensionPattern = Pattern.compile("\\.[a-zA-Z]*\\)");
 
   /**
-   * Appends the version parameter to the first url(...) on the line that ends in a file extension.
+   * Appends the version parameter to each url(...) on the line that ends in a file extension.
    * For example, url(img/a.png) becomes url(img/a.png?<version parameter>). Lines without such a
    * url are returned unchanged.
    */
@@ -33,6 +33,9 @@ public final class CacheBusting
     // Escape '$' so that it is taken literally by the replacement below
     String newURL = extensionMatcher.replaceAll(newEndOfURL).replace("$", "\\$");
 
-    return urlMatcher.replaceFirst(newURL);
+    // The first url is replaced in the text up to its end; the rest of the line is resolved the
+    // same way, so each url keeps its own file.
+    String rest = line.substring(urlMatcher.end());
+    return urlPattern.matcher(line.substring(0, urlMatcher.end())).replaceFirst(newURL) + resolveURLs(rest);
   }
 }

@@ -234,7 +234,7 @@ public final class ThemeResolver
    */
   private static String resolveLine(String line, Theme theme)
   {
-    // Each step replaces one token and recurses on the text after it. That text is strictly
+    // Each step replaces one token and recurses on the text before and after it. Both are strictly
     // shorter, so the recursion ends.
     int startIndexDimension, startIndexColor, startIndexUrl, startIndexFunction;
     Matcher colorMatch, dimensionMatch, urlMatch, functionMatch;
@@ -296,29 +296,29 @@ public final class ThemeResolver
       }
 
       // Quotes around the call are consumed by the pattern and not written back.
-      return functionMatch.group(1) + resolvedFunction + resolveLine(functionMatch.group(4),theme);
+      return resolveLine(functionMatch.group(1),theme) + resolvedFunction + resolveLine(functionMatch.group(4),theme);
     }
 
     // Only a function and a color are ordered by position. Dimension and url are compared only
     // with the function, so a color anywhere on the line is handled before them, and a dimension
-    // before a url.
+    // before a url; a token in the text before the handled one is resolved with that text.
     if (startIndexColor != -1 && (startIndexFunction == -1 || startIndexColor < startIndexFunction))
     {
-      return colorMatch.group(1)
+      return resolveLine(colorMatch.group(1),theme)
           + theme.resolveColorValue(ThemeMapping.getThemeColorVariable(colorMatch.group(2)))
           + resolveLine(colorMatch.group(3),theme);
     }
 
     if (startIndexDimension != -1 && (startIndexFunction == -1 || startIndexDimension < startIndexFunction))
     {
-      return dimensionMatch.group(1)
+      return resolveLine(dimensionMatch.group(1),theme)
           + theme.resolveDimensionValue(ThemeMapping.getThemeDimensionVariable(dimensionMatch.group(2)))
           + resolveLine(dimensionMatch.group(3),theme);
     }
 
     if (startIndexUrl != -1 && (startIndexFunction == -1 || startIndexUrl < startIndexFunction))
     {
-      return urlMatch.group(1)
+      return resolveLine(urlMatch.group(1),theme)
           + theme.resolveURLValue(ThemeMapping.getThemeURLVariable(urlMatch.group(2)))
           + resolveLine(urlMatch.group(3),theme);
     }

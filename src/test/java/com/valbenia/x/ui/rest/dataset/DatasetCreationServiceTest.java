@@ -37,6 +37,7 @@ class DatasetCreationServiceTest extends WebAppTest
 		assertEquals("true", get(ROOT + "/canCreateDataset/Bcreation", token).body());
 		assertEquals("[\"sales\"]", get(ROOT + "/moduleList", token).body());
 		assertEquals("[\"/broken.xsd\",\"/orders.xsd\"]", get(ROOT + "/schemaList/sales", token).body());
+		assertEquals(404, get(ROOT + "/schemaList/nothere", token).statusCode());
 		assertEquals("[\"products.xsd\",\"types.xsd\"]", get(ROOT + "/repositorySchemaList", token).body());
 		assertEquals("[\"customers\"]", get(ROOT + "/publicationList", token).body());
 		final JsonObject modes = json(get(ROOT + "/modes", token));
@@ -58,6 +59,7 @@ class DatasetCreationServiceTest extends WebAppTest
 	{
 		final String token = signIn("alice", "alice");
 		assertEquals("{\"ok\":true,\"datasetLabel\":\"m label (m)\"}", create("module", "m", "\"module\":\"sales\",\"schema\":\"/orders.xsd\"", token).toString());
+		assertEquals(404, post(ROOT + "/create/module", "{\"dataspace\":\"Bcreation\",\"name\":\"n\",\"module\":\"nothere\",\"schema\":\"/orders.xsd\",\"localizedDocumentation\":{}}", token).statusCode());
 		assertTrue(create("publication", "p", "\"publication\":\"customers\"", token).getBoolean("ok"));
 		assertTrue(create("repository", "r", "\"repository\":\"products.xsd\"", token).getBoolean("ok"));
 		assertTrue(create("uri", "u", "\"uri\":\"" + WebAppTest.class.getResource("/models/catalog.xsd") + "\"", token).getBoolean("ok"));

@@ -23,7 +23,7 @@ class ThemeServiceTest extends WebAppTest
 		final String css = response.body();
 		assertTrue(css.contains(".ui-header {background-color: #2c3e50;height: 40px;}"), css);
 		assertTrue(css.contains("padding: 8px;border-color: rgba(10, 93, 168, 0.5);"), css);
-		assertTrue(css.contains("url(" + baseUrl + "/images/ebx-logo.svg?v=6.1.0-0042)"), css);
+		assertTrue(css.contains(".ui-logo {border: 8px solid #0a5da8;background-image: url(" + baseUrl + "/images/ebx-logo.svg?v=6.1.0-0042)"), css);
 		final CfContent manager = (CfContent) VM.getDefaultRepository().lookupHome(ManagerHomeSpec.BRANCH).findAdaptationOrNull(ManagerHomeSpec.INSTANCE);
 		try
 		{
@@ -50,9 +50,9 @@ class ThemeServiceTest extends WebAppTest
 	}
 
 	@Test
-	void onlyTheFirstUrlOfALineGetsTheVersion()
+	void eachUrlOfALineGetsTheVersion()
 	{
-		assertEquals("src: url(a.woff?v=6.1.0-0042) format(\"woff\"), url(b.ttf) format(\"truetype\");",
+		assertEquals("src: url(a.woff?v=6.1.0-0042) format(\"woff\"), url(b.ttf?v=6.1.0-0042) format(\"truetype\");",
 				CacheBusting.resolveURLs("src: url(a.woff) format(\"woff\"), url(b.ttf) format(\"truetype\");"));
 		assertEquals("color: red;", CacheBusting.resolveURLs("color: red;"));
 	}

@@ -5,7 +5,7 @@ import javax.json.bind.annotation.JsonbPropertyOrder;
 /**
  * Change-password request: current login and password, new password and its confirmation.
  */
-@JsonbPropertyOrder({"login", "password", "newPassword", "confirmPassword"})
+@JsonbPropertyOrder({"login", "password", "passwordNew", "passwordConfirm"})
 public final class AuthChangePassword {
     public String login;
     public String password;
