@@ -171,23 +171,20 @@ public final class DocumentationHelper {
       // A closed dataspace that is marked for history purge gets no status block. The history
       // purge block below is shown in its place.
       if (!dataSpace.isMarkedForHistoryPurge()) {
-        UserMessage closeDelails;
+        UserMessage closeDetails;
         final String terminationDate = displayPolicy
                 .formatTypeDate(dataSpace.getTerminationDate());
         final String terminationTime = displayPolicy
                 .formatTypeTime(dataSpace.getTerminationDate());
         final RtaStatusBean status = dataSpace.getStatusBean();
-        Profile statusProfile = null;
-        if (status.getStatusProfile() != null) {
-          statusProfile = status.getStatusProfile();
-        }
+        final Profile statusProfile = status.getStatusProfile();
         
         // The author appears in the closing details only when the status records a profile.
         if (statusProfile == null) {
-          closeDelails= CommonMessages
+          closeDetails= CommonMessages
           .get__general_DateTime(terminationDate, terminationTime);
         } else {
-          closeDelails = CommonMessages
+          closeDetails = CommonMessages
           .get__general_DateTimeAuthor(terminationDate, terminationTime,
               displayPolicy.formatProfile(statusProfile));
         }
@@ -195,7 +192,7 @@ public final class DocumentationHelper {
         response.addBlock(
                 UiMessages.get_UIDataSpaceInformations_Cartouche_Status(),
                 UiMessages
-                .get_UIDataSpaceInformations_Cartouche_StatusClosedDetails(closeDelails),
+                .get_UIDataSpaceInformations_Cartouche_StatusClosedDetails(closeDetails),
                 displayPolicy);
       }
     }
@@ -237,7 +234,7 @@ public final class DocumentationHelper {
 
     // A dataspace permalink carries no dataset reference or path.
     response.permalink =
-        PermaLinkHelper.getLink(requestInfo, (SessionImpl) sessionContext.getSession(), null,
+        PermaLinkHelper.getLink(requestInfo, session, null,
             functionalCategory, dataSpace.getKey(), null, CfContentType.VALUES, null, null, null,
             true, false);
     return response;
@@ -274,23 +271,21 @@ public final class DocumentationHelper {
         }
       }
     } else {
-      // The count is boxed because the message takes it as an object argument.
-      Integer nbRecords = nbRecordsLeft;
       if (markForHvPurgeDate == null) {
         if (hvPurgeRequestProfile == null) {
-          return AdminMessages.get_Admin_CleanUp_Status_PartiallyMarkedForHistoryPurge_UnknownProfileAndDate(nbRecords);
+          return AdminMessages.get_Admin_CleanUp_Status_PartiallyMarkedForHistoryPurge_UnknownProfileAndDate(nbRecordsLeft);
         } else {
           return AdminMessages.get_Admin_CleanUp_Status_PartiallyMarkedForHistoryPurge_UnknownDate(
-              Profile.parse(hvPurgeRequestProfile), nbRecords);
+              Profile.parse(hvPurgeRequestProfile), nbRecordsLeft);
         }
       } else {
         formattedDate = displayPolicy.formatTypeDate(markForHvPurgeDate);
         formattedTime = displayPolicy.formatTypeTime(markForHvPurgeDate);
         if (hvPurgeRequestProfile == null) {
-          return AdminMessages.get_Admin_CleanUp_Status_PartiallyMarkedForHistoryPurge_UnknownProfile(formattedDate, formattedTime, nbRecords);
+          return AdminMessages.get_Admin_CleanUp_Status_PartiallyMarkedForHistoryPurge_UnknownProfile(formattedDate, formattedTime, nbRecordsLeft);
         } else {
           return AdminMessages.get_Admin_CleanUp_Status_PartiallyMarkedForHistoryPurge(
-              Profile.parse(hvPurgeRequestProfile), formattedDate, formattedTime, nbRecords);
+              Profile.parse(hvPurgeRequestProfile), formattedDate, formattedTime, nbRecordsLeft);
         }
       }
     }
@@ -308,7 +303,7 @@ public final class DocumentationHelper {
 
     response.description = ValueToHTMLEscaping.INNER_HTML.escape(displayPolicy.getAdaptationDescription(instanceValues));
 
-    response.permalink = PermaLinkHelper.getLink(requestInfo, (SessionImpl) sessionContext.getSession(),
+    response.permalink = PermaLinkHelper.getLink(requestInfo, session,
         null, FunctionalCategory.getData(), instanceValues.getHome().getKey(),
         (AdaptationReference) instanceValues.getAdaptationName(), CfContentType.VALUES, null, null, null, true, false);
 
@@ -339,24 +334,23 @@ public final class DocumentationHelper {
     TNode targetNode = (TNode) dataSetRootSchemaNode.getNode(parsedPath, true, false);
     CfContent targetAdaptation = anAdaptation;
     if (targetNode == null) {
-      CfContent instance = targetAdaptation;
       // The header node is found in the header content, but validation and the documentation
       // response then use the adaptation returned by getAdaptation().
       if (HeaderSchemaDefinition._headRootPath.equals(parsedPath)) {
         final CfContent headAdaptation =
-            instance.getDataset().getAdaptation(CfContentType.HEADER);
+            anAdaptation.getDataset().getAdaptation(CfContentType.HEADER);
         targetNode = headAdaptation.getTNode(parsedPath);
         if (targetNode != null) {
-          targetAdaptation = instance.getDataset().getAdaptation();
+          targetAdaptation = anAdaptation.getDataset().getAdaptation();
           // Header and access-rights nodes are not real data paths, so no permalink is built for
           // them.
           disablePermalink = true;
         }
       } else if (aPath.startsWith(accessRightsPath)) {
-        final CfContent accessRigths =
-            instance.getDataset().getAdaptation(CfContentType.RIGHTS);
-        targetNode = accessRigths.getTNode(parsedPath);
-        targetAdaptation = accessRigths;
+        final CfContent accessRights =
+            anAdaptation.getDataset().getAdaptation(CfContentType.RIGHTS);
+        targetNode = accessRights.getTNode(parsedPath);
+        targetAdaptation = accessRights;
         disablePermalink = true;
       }
       if (targetNode == null) {
@@ -373,7 +367,7 @@ public final class DocumentationHelper {
             true, true, displayPolicy, isTabularView, aSessionContext);
 
     if (!disablePermalink) {
-      response.permalink = PermaLinkHelper.getLink(aRequestInfo, (SessionImpl) aSessionContext.getSession(), null,
+      response.permalink = PermaLinkHelper.getLink(aRequestInfo, session, null,
           FunctionalCategory.getData(), targetAdaptation.getHome().getKey(),
               (AdaptationReference) targetAdaptation.getAdaptationName(), CfContentType.VALUES,
               parsedPath.format(), null, null, true, false);
@@ -851,9 +845,7 @@ public final class DocumentationHelper {
       StringBuilder bufDesc = new StringBuilder();
       DocumentationHelper.getResolvedNodeDescription(
           adaptation, pathToActualValue, tNode, description, bufDesc, sessionContext);
-      description = bufDesc.toString();
-
-      return description;
+      return bufDesc.toString();
     } catch (Exception ex) {
       throw new EbxRuntimeException("Unable to format node ["
           + tNode.getPathInSchema().format() + "] facet description: ", ex);
@@ -1067,9 +1059,7 @@ public final class DocumentationHelper {
     StringBuilder bufDesc = new StringBuilder();
     DocumentationHelper.getResolvedNodeDescription(
         adaptation, pathToActualValue, tNode, nodeDescription, bufDesc, sessionContext);
-    nodeDescription = bufDesc.toString();
-
-    return nodeDescription;
+    return bufDesc.toString();
   }
 
   private static void addTypeDocumentation(
@@ -1178,15 +1168,15 @@ public final class DocumentationHelper {
       Document doc =
           XMLUtils.buildDocument(new StringReader("<root><link"
               + taggedString.replaceAll("&", "&amp;")
-              + "</" + "link" + "></root>"));
+              + "</link></root>"));
       Element root = doc.getRootElement();
-      Element aLink = root.getChild("link");
+      Element link = root.getChild("link");
       // All three attributes are optional. Without "adaptation", the link points into the current
       // dataset. "home" is read only when "adaptation" is present. Without "path", the dataset
       // root is used.
-      String reference = aLink.getAttributeValue("adaptation");
-      String pathString = aLink.getAttributeValue("path");
-      String containerHomeKey = aLink.getAttributeValue("home");
+      String reference = link.getAttributeValue("adaptation");
+      String pathString = link.getAttributeValue("path");
+      String containerHomeKey = link.getAttributeValue("home");
 
       Path path = pathString == null ? Path.ROOT : Path
           .parse(pathString);
@@ -1219,23 +1209,23 @@ public final class DocumentationHelper {
           containerHome = adaptation.getHome();
         }
 
-        CfContent application =
+        CfContent targetAdaptation =
             (CfContent) containerHome.findAdaptationOrNull(targetAdaptationName);
-        if (application == null) {
+        if (targetAdaptation == null) {
           out.append("(" + reference + "?)");
           return;
         }
-        targetNode = application.getTNode(path);
+        targetNode = targetAdaptation.getTNode(path);
       }
       // A resolved target becomes an ebxlink carrying dataspace, dataset and schema path. An
       // unresolved path keeps only the link text, so the description still reads correctly.
       if (targetNode != null) {
         out
             .append(getEBXLink(targetHomeKey.format(), targetAdaptationName.getStringName(),
-                targetNode.getPathInSchema(), aLink.getText()));
+                targetNode.getPathInSchema(), link.getText()));
 
       } else {
-        out.append(aLink.getText());
+        out.append(link.getText());
       }
     } catch (JDOMException ex) {
       // A link that does not parse is kept as written, so its text stays in the description.
@@ -1247,7 +1237,6 @@ public final class DocumentationHelper {
     // Each recursion consumes one link, so the recursion depth equals the number of links in the
     // description.
     getResolvedNodeDescription(adaptation, pathToActualValue, currentNode, postString, out, sessionContext);
-    return;
   }
 
   /**
