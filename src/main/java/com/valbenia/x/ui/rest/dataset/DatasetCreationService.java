@@ -233,19 +233,15 @@ public class DatasetCreationService
   @Produces(MediaType.APPLICATION_JSON)
   public DatasetCreationResponse createSchemaModule(final DatasetCreationModuleRequest request)
   {
-    DatasetCreationResponse response = null;
+    Module module = getModule(request.module);
+    // A module that is not registered is refused.
+    if (module == null)
     {
-    	Module module = getModule(request.module);
-    	// A module that is not registered is refused.
-    	if (module == null)
-    	{
-    		throw new NotFoundException();
-    	}
-    	// The schema is resolved as a path inside the requested module.
-    	SchemaName schemaName = getSchemaName(module.getModuleName(),request.schema);
-    	response = create(request.dataspace, request.name, schemaName, request.owner,request.localizedDocumentation);
+    	throw new NotFoundException();
     }
-	return response;
+    // The schema is resolved as a path inside the requested module.
+    SchemaName schemaName = getSchemaName(module.getModuleName(),request.schema);
+	return create(request.dataspace, request.name, schemaName, request.owner,request.localizedDocumentation);
   }
 
   @POST
@@ -254,12 +250,8 @@ public class DatasetCreationService
   @Produces(MediaType.APPLICATION_JSON)
   public DatasetCreationResponse createSchemaPublication(final DatasetCreationPublicationRequest request)
   {
-    DatasetCreationResponse response = null;
-    {
-    	SchemaName schemaName = getSchemaName(request.publication);
-    	response = create(request.dataspace, request.name, schemaName, request.owner,request.localizedDocumentation);
-    }
-	return response;
+    SchemaName schemaName = getSchemaName(request.publication);
+	return create(request.dataspace, request.name, schemaName, request.owner,request.localizedDocumentation);
   }
 
   @POST
@@ -473,8 +465,7 @@ public class DatasetCreationService
 
   private SchemaName getSchemaName(final ModuleName moduleName,final String schema)
   {
-    final SchemaName schemaName = SchemaName.forPathInModule(schema,moduleName);
-    return schemaName;
+    return SchemaName.forPathInModule(schema,moduleName);
   }
 
   private SchemaName getSchemaName(final String publication)
@@ -484,8 +475,7 @@ public class DatasetCreationService
 
   private Module getModule(final String moduleName)
   {
-    final ModuleName aModuleName = ModuleName.forString(moduleName);
-    return aModuleName.resolveOrNull();
+    return ModuleName.forString(moduleName).resolveOrNull();
   }
 
   @GET
@@ -521,8 +511,8 @@ public class DatasetCreationService
     // =====================================
     try
     {
-      DmvDataModels newDataModelsPublicationsForRead = DmvDataModelsFactory.newDataModelsPublicationsForRead(repository);
-      List<DmvPublication> existingPublications = newDataModelsPublicationsForRead.getAllPublications();
+      DmvDataModels dataModels = DmvDataModelsFactory.newDataModelsPublicationsForRead(repository);
+      List<DmvPublication> existingPublications = dataModels.getAllPublications();
       List<String> publications = new ArrayList<String>();
       for(DmvPublication publication:existingPublications)
       {

@@ -125,7 +125,7 @@ public final class DatasetHelper
     */
    private static UnitOfWork getProcedureDeleteDataset(final AdaptationReference aReference)
    {
-      UnitOfWork dbProcedure = new UowCfProcedure(new Procedure_BuiltIn()
+      return new UowCfProcedure(new Procedure_BuiltIn()
       {
 
          @SuppressWarnings("boxing")
@@ -136,10 +136,7 @@ public final class DatasetHelper
             // History is enabled so the removal is recorded, and the execution information names
             // the dataset being removed.
             aContext.setHistoryActivation(true);
-            aContext.setExecutionInformation(
-               new StringBuilder().append("Removing adaptation ")
-                  .append(aReference.getStringName())
-                  .toString());
+            aContext.setExecutionInformation("Removing adaptation " + aReference.getStringName());
             // The false flag requests a non-recursive delete of this single reference.
             aContext.doDelete(aReference, /* recursive */ false);
          }
@@ -155,7 +152,6 @@ public final class DatasetHelper
          }
 
       });
-      return dbProcedure;
    }
 
    /**
@@ -330,12 +326,8 @@ public final class DatasetHelper
       if (content == null)
       {
          VM.log.kernelError(
-            new StringBuilder().append("Precondition failed: null content for adaptation [")
-               .append(aDataSetHead.getReference().getStringName())
-               .append("] (in  ")
-               .append(DatasetTreeService.class.getName())
-               .append(").")
-               .toString());
+            "Precondition failed: null content for adaptation [" + aDataSetHead.getReference().getStringName()
+               + "] (in  " + DatasetTreeService.class.getName() + ").");
          return true;
       }
 
@@ -354,12 +346,8 @@ public final class DatasetHelper
       if (content == null)
       {
          VM.log.kernelError(
-            new StringBuilder().append("Precondition failed: null content for adaptation [")
-               .append(aDataSetHead.getReference().getStringName())
-               .append("] (in  ")
-               .append(DatasetTreeService.class.getName())
-               .append(").")
-               .toString());
+            "Precondition failed: null content for adaptation [" + aDataSetHead.getReference().getStringName()
+               + "] (in  " + DatasetTreeService.class.getName() + ").");
          // Logs the same kernel error as isDataSetHasSevereError but reports the specific state
          // instead of a boolean.
          return DatasetState.CannotGetContent;

@@ -494,7 +494,7 @@ public class DatasetStructureService extends AbstractServiceWithSessionContext {
 
   		com.valbenia.schema.Path loadTreeUpToThisPath;
   		try {
-  			loadTreeUpToThisPath = com.valbenia.schema.Path.parse(new StringBuilder("/").append(String.join("/", stepsStr)).toString());
+  			loadTreeUpToThisPath = com.valbenia.schema.Path.parse("/" + String.join("/", stepsStr));
 		} catch (IllegalArgumentException e) {
 			throw new BadRequestException(e);
 		}
@@ -511,7 +511,7 @@ public class DatasetStructureService extends AbstractServiceWithSessionContext {
   				// opened path beneath it, so the loop stops at the first match.
   				if(openedNodePath.startsWith(rootNodePath)) {
   					matched = true;
-  					List<DatasetSchemaNode> children = loadLevelNextLevel(openedNodePathList, loadTreeUpToThisPath, dataset.getTNode(rootNodePath), dataset, nodeCategory, includeRecordOrDatasetFields);
+  					List<DatasetSchemaNode> children = loadNextLevel(openedNodePathList, loadTreeUpToThisPath, dataset.getTNode(rootNodePath), dataset, nodeCategory, includeRecordOrDatasetFields);
   					// Children are set only when the list is not empty, so a node with no
   					// displayable children keeps its default.
   					if(children != null && children.size() > 0) {
@@ -524,7 +524,7 @@ public class DatasetStructureService extends AbstractServiceWithSessionContext {
   				// When no opened node lies under this root, the root is still loaded if the target
   				// path runs through it.
   				if(loadTreeUpToThisPath.startsWith(rootNodePath)) {
-  					List<DatasetSchemaNode> children = loadLevelNextLevel(openedNodePathList, loadTreeUpToThisPath, dataset.getTNode(rootNodePath), dataset, nodeCategory, includeRecordOrDatasetFields);
+  					List<DatasetSchemaNode> children = loadNextLevel(openedNodePathList, loadTreeUpToThisPath, dataset.getTNode(rootNodePath), dataset, nodeCategory, includeRecordOrDatasetFields);
   					if(children != null && children.size() > 0) {
   						item.children = children;
   						// The target node gets its children but stays collapsed; only its
@@ -543,7 +543,7 @@ public class DatasetStructureService extends AbstractServiceWithSessionContext {
 	 * This builds one level of displayed children. It recurses into a child only when an opened
 	 * path or the target path lies at or under that child's path.
 	 */
-	private List<DatasetSchemaNode> loadLevelNextLevel(List<com.valbenia.schema.Path> openedNodePathList, com.valbenia.schema.Path loadTreeUpToThisPath, TNode startingNode, CfContent instance, String nodeCategory, boolean includeRecordOrDatasetFields) {
+	private List<DatasetSchemaNode> loadNextLevel(List<com.valbenia.schema.Path> openedNodePathList, com.valbenia.schema.Path loadTreeUpToThisPath, TNode startingNode, CfContent instance, String nodeCategory, boolean includeRecordOrDatasetFields) {
 		List<DatasetSchemaNode> result = new ArrayList<>();
 			for (TNode childNode : startingNode.getChildren()) {
 				DatasetSchemaNode childNodeSpec = checkAndBuildDatasetNode(childNode, instance, nodeCategory, includeRecordOrDatasetFields);
@@ -561,7 +561,7 @@ public class DatasetStructureService extends AbstractServiceWithSessionContext {
 						if(openedNodePath.startsWith(childPath)) {
 		  					matched = true;
 		  					
-		  					List<DatasetSchemaNode> children = loadLevelNextLevel(openedNodePathList, loadTreeUpToThisPath, childNode, instance, nodeCategory, includeRecordOrDatasetFields);
+		  					List<DatasetSchemaNode> children = loadNextLevel(openedNodePathList, loadTreeUpToThisPath, childNode, instance, nodeCategory, includeRecordOrDatasetFields);
 		  					if(children != null && children.size() > 0) {
 		  						childNodeSpec.children = children;
 		  						childNodeSpec.initiallyExpanded = true;
@@ -570,7 +570,7 @@ public class DatasetStructureService extends AbstractServiceWithSessionContext {
 					}
 					if(!matched) {
 						if(loadTreeUpToThisPath.startsWith(childPath)) {
-		  					List<DatasetSchemaNode> children = loadLevelNextLevel(openedNodePathList, loadTreeUpToThisPath, childNode, instance, nodeCategory, includeRecordOrDatasetFields);
+		  					List<DatasetSchemaNode> children = loadNextLevel(openedNodePathList, loadTreeUpToThisPath, childNode, instance, nodeCategory, includeRecordOrDatasetFields);
 		  					if(children != null && children.size() > 0) {
 		  						childNodeSpec.children = children;
 		  						// As for the roots, the target node itself is loaded but not

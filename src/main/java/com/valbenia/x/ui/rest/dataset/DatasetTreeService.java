@@ -167,10 +167,10 @@ public class DatasetTreeService extends AbstractServiceWithSessionContext
 		// is looked up in it.
 		AdaptationHome dataspace = DataspaceHelper.getDataspaceWithReadOrWritePermission(RESTParamHelper.getDataspaceKey(aDataspaceKey),
 																 						 getSessionContext());
-		AdaptationName uuid = RESTParamHelper.getDatasetName(aDatasetName);
+		AdaptationName datasetName = RESTParamHelper.getDatasetName(aDatasetName);
 
 		// Retrieve the selected instance
-		CfContent dataset = (CfContent) dataspace.findAdaptationOrNull(uuid);
+		CfContent dataset = (CfContent) dataspace.findAdaptationOrNull(datasetName);
 
 		// dataset and hierarchy not found
 		if (dataset == null)
@@ -182,10 +182,10 @@ public class DatasetTreeService extends AbstractServiceWithSessionContext
 		// dataset found, but no read access
 		SessionImpl session = (SessionImpl) getSession();
 		AcfPermissionsManager permissionManager = session.getPermissionsManager();
-		AcfDatasetPermissions dp = permissionManager.getDatasetPermissions(dataset);
+		AcfDatasetPermissions datasetPermissions = permissionManager.getDatasetPermissions(dataset);
 		// A dataset the user cannot expand also falls back to the top-level tree, so its ancestors
 		// are never disclosed.
-		if (!dp.isExpandable())
+		if (!datasetPermissions.isExpandable())
 		{
 			return getDatasetTree(aDataspaceKey);
 		}

@@ -389,8 +389,7 @@ public class SchemaValidationService extends AbstractServiceWithSessionContext {
     int hiddenMessagesQty = 0;
     while (items.hasNext()) {
       ValidationReportItem item = items.nextItem();
-      boolean isUserAllowedToConsult = isUserAllowedToConsult(item);
-      if (isUserAllowedToConsult) {
+      if (isUserAllowedToConsult(item)) {
         list.add(getSchemaValidationMessage(item));
       } else {
         hiddenMessagesQty++;

@@ -50,7 +50,7 @@ public final class DataspaceHelper
    * canBeSelected being false rather than by an exception.
    */
   public static Dataspace getDto(DspDataspace aHome,
-                                 com.valbenia.rest.inject.SessionContext sessionContext)
+                                 SessionContext sessionContext)
   {
     Session session = sessionContext.getSession();
     DisplayPolicyImpl displayPolicy = DisplayPolicyFactory.getPolicyForSession(session);
@@ -63,7 +63,7 @@ public final class DataspaceHelper
     dataspace.doc = label;
     // The cast requires the session to be a SessionImpl.
     AcfPermissionsManager permissions =
-      ((com.onwbp.adaptation.SessionImpl) session).getPermissionsManager();
+      ((SessionImpl) session).getPermissionsManager();
     AccessPermission dataspaceAccess =
       permissions.getDataspacePermissions(aHome).access();
     dataspace.canBeSelected = !dataspaceAccess.isHidden();
