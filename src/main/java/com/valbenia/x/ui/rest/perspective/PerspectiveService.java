@@ -400,11 +400,11 @@ public final class PerspectiveService extends AbstractServiceWithSessionContext
       }
     }
 
-    AdvancedPerspective reload = new AdvancedPerspective();
-    reload.perspective=perspectiveDefinition;
-    reload.dataspace= dataspace == null ? null : DataspaceHelper.getDto(dataspace, getSessionContext());
-    reload.dataset=dataset;
-    return reload;
+    AdvancedPerspective result = new AdvancedPerspective();
+    result.perspective=perspectiveDefinition;
+    result.dataspace= dataspace == null ? null : DataspaceHelper.getDto(dataspace, getSessionContext());
+    result.dataset=dataset;
+    return result;
   }
 
   private PerspectiveId mapPerspectiveId(final Perspective aPerspective, final boolean isFavorite)
@@ -730,8 +730,7 @@ public final class PerspectiveService extends AbstractServiceWithSessionContext
 
   private PerspectiveThemeDTO mapPerspectiveTheme(final Perspective aPerspective)
   {
-    PpvPerspective perspective = (PpvPerspective) aPerspective;
-    PerspectiveTheme theme = perspective.getTheme();
+    PerspectiveTheme theme = aPerspective.getTheme();
 
     PerspectiveThemeDTO themeDTO = new PerspectiveThemeDTO();
     themeDTO.formInputWidth = theme.getFormInputsWidth();
@@ -1008,9 +1007,9 @@ private PerspectiveSection mapSection(final String perspectiveName,
      * group with null children, returns false and is left untouched. The caller still decides
      * whether to drop the top-level item itself.
      */
-    private boolean removeEmptyGroups(PerspectiveMenu merged)
+    private boolean removeEmptyGroups(PerspectiveMenu menu)
     {
-        if(merged.children == null ||  merged.type != PerspectiveMenu.Type.group)
+        if(menu.children == null ||  menu.type != PerspectiveMenu.Type.group)
         {
             return false;
         }
@@ -1018,8 +1017,8 @@ private PerspectiveSection mapSection(final String perspectiveName,
         // non-group children are always kept. The recursion runs depth first, so a group whose
         // only children are empty groups becomes empty itself. Example: G[H[], action 5] becomes
         // G[action 5], while G[H[K[]]] becomes G[].
-        merged.children = merged.children.stream().filter(child-> child.type != PerspectiveMenu.Type.group || !removeEmptyGroups(child)).collect(Collectors.toList());
-        if (merged.children.size() == 0)
+        menu.children = menu.children.stream().filter(child-> child.type != PerspectiveMenu.Type.group || !removeEmptyGroups(child)).collect(Collectors.toList());
+        if (menu.children.size() == 0)
         {
             return true;
         }

@@ -131,13 +131,11 @@ public final class UserService extends AbstractServiceWithSessionContext{
 			try {
 				newToken = tokenRepository.createToken( this.request, TokenType.UI );
 			}
-			catch ( final RestrictedAccessException localException ) {
+			catch ( final RestrictedAccessException e ) {
 				newToken = null;
 			}
 
-			final Map<String, String> initialParameters;
-
-			initialParameters = HttpUtils.Header.getTokenInitialParameters( this.request, createTokenInitialParametersParser() );
+			final Map<String, String> initialParameters = HttpUtils.Header.getTokenInitialParameters( this.request, createTokenInitialParametersParser() );
 			session = StringUtils.isEmpty( newToken ) ? null : tokenRepository.createSession( newToken, false, initialParameters, this.request );   
 		}
 
@@ -244,14 +242,14 @@ public final class UserService extends AbstractServiceWithSessionContext{
 		// configuration is still built.
 		try {
 			appConfig.normalExitPolicyRedirection.url = requestInfo.getExitConfigurationNormalRedirectionAbsoluteURL();
-		} catch (final URISyntaxException localException) {
-			VM.log.kernelError("Failed to fetch normal exit policy redirection URL.", localException);
+		} catch (final URISyntaxException e) {
+			VM.log.kernelError("Failed to fetch normal exit policy redirection URL.", e);
 		}
 
 		try {
 			appConfig.errorExitPolicyRedirection.url = requestInfo.getExitConfigurationErrorRedirectionAbsoluteURL();
-		} catch (final URISyntaxException localException) {
-			VM.log.kernelError("Failed to fetch error exit policy redirection URL.", localException);
+		} catch (final URISyntaxException e) {
+			VM.log.kernelError("Failed to fetch error exit policy redirection URL.", e);
 		}
 
 		appConfig.normalExitPolicyRedirection.targetFrameName = requestInfo.getInterfaceConfiguration().getExitConfiguration().getNormalRedirection().getTarget();
@@ -413,7 +411,7 @@ public final class UserService extends AbstractServiceWithSessionContext{
 		}
 		// A null policy value counts as false.
 		final Boolean selfEdition = (Boolean)usersDataSet.get( DirectoryPaths._Directory_Policy_SelfEdition );
-		if (selfEdition != null && selfEdition.booleanValue() ) {
+		if (selfEdition != null && selfEdition ) {
 			return true;
 		}
 		return false;

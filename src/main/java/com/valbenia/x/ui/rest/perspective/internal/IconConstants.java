@@ -7,7 +7,7 @@ package com.valbenia.x.ui.rest.perspective.internal;
 public final class IconConstants {
 
     /** Default favIcon. */
-    public static final String DEFAULT_FAV_ICON_SVG = "images/brand.ico";
+    public static final String DEFAULT_FAV_ICON = "images/brand.ico";
 
     /** Default SVG logo used in the user interface. */
     public static final String DEFAULT_LOGO_SVG = "images/ebx-logo.svg";

@@ -141,11 +141,11 @@ public final class PerspectiveServiceHelper {
         {
             // A root-relative URL gets a ".." prefix, so "/img/fav.ico" becomes "../img/fav.ico".
             // Any other value, including an absolute URL, is returned unchanged.
-            return iconURL.startsWith( "/" ) ? new StringBuilder().append( ".." ).append( iconURL ).toString() : iconURL;
+            return iconURL.startsWith( "/" ) ? ".." + iconURL : iconURL;
         }
         // No separator is inserted, so the prefix is expected to end with one. For example, "res/"
         // gives "res/images/brand.ico".
-        return new StringBuilder().append( uiResourcesURL ).append( IconConstants.DEFAULT_FAV_ICON_SVG ).toString();
+        return uiResourcesURL + IconConstants.DEFAULT_FAV_ICON;
     }
 
     public static String getPerspectiveURLFavIcon( final String perspectiveName,
@@ -185,13 +185,13 @@ public final class PerspectiveServiceHelper {
     public static Adaptation getUserInterfaceConfigurationAdaptation( final AdaptationName perspectiveName )
     {
         Repository repository = RepositoryFacade.getInstance().getRepository();
-        AdaptationHome branchAdaptations = repository.lookupHome( ManagerHomeSpec.BRANCH );
+        AdaptationHome uiConfigurationHome = repository.lookupHome( ManagerHomeSpec.BRANCH );
 
-        if( branchAdaptations != null )
+        if( uiConfigurationHome != null )
         {
             // Null when no dataset has this name; only a missing branch home is treated as an
             // error.
-            return branchAdaptations.findAdaptationOrNull( perspectiveName );
+            return uiConfigurationHome.findAdaptationOrNull( perspectiveName );
         }
         throw new EbxRuntimeException( "Themes table has not been initialized." );
     }
@@ -259,14 +259,14 @@ public final class PerspectiveServiceHelper {
         {
             return perspectiveLogoSVG;
         }
-        final String perspectivePngSVG =
+        final String perspectiveLogoPNG =
             getUrl(
                                                    userInterfaceConfiguration,
                                                    ThemePaths._customCSS_logoUrlPNG );
 
-        if( perspectivePngSVG != null )
+        if( perspectiveLogoPNG != null )
         {
-            return perspectivePngSVG;
+            return perspectiveLogoPNG;
         }
         return getUrl( userInterfaceConfiguration, ThemePaths._customCSS_logoUrlCompatibility );
     }
@@ -282,10 +282,10 @@ public final class PerspectiveServiceHelper {
 
         // Only a brightness of exactly 100 selects the white logo; null or any other value selects
         // the standard logo.
-        if( brightnessOfHeaderColor != null && brightnessOfHeaderColor.intValue() == 100 )
+        if( brightnessOfHeaderColor != null && brightnessOfHeaderColor == 100 )
         {
-            return new StringBuilder().append( uiResourcesURL ).append( IconConstants.DEFAULT_LOGO_WHITE_SVG ).toString();
+            return uiResourcesURL + IconConstants.DEFAULT_LOGO_WHITE_SVG;
         }
-        return new StringBuilder().append( uiResourcesURL ).append( IconConstants.DEFAULT_LOGO_SVG ).toString();
+        return uiResourcesURL + IconConstants.DEFAULT_LOGO_SVG;
     }
 }
