@@ -44,15 +44,13 @@ public final class LoginReminder
   private DirectoryDefault retrieveDirectory()
   {
     Repository repository = sessionContext.getRepository();
-    DirectoryDefault directory = DirectoryDefault.getInstance(repository);
-    return directory;
+    return DirectoryDefault.getInstance(repository);
   }
 
   private List<UserEntity> listUsersWithEmail(final String email)
   {
     DirectoryDefault directory = retrieveDirectory();
-    List<UserEntity> people = DdeUserHelper.lookupUsersWithEmail(email, directory);
-    return people;
+    return DdeUserHelper.lookupUsersWithEmail(email, directory);
   }
 
   private MailMessage buildMessage(final String senderEmail,

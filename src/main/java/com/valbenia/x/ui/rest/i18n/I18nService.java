@@ -35,6 +35,7 @@ import javax.ws.rs.Path;
 import javax.ws.rs.PathParam;
 import javax.ws.rs.Produces;
 import javax.ws.rs.core.Context;
+import javax.ws.rs.core.MediaType;
 
 /**
  * The i18n resources are served through anonymous access and cached in static maps, so cached
@@ -83,7 +84,7 @@ public class I18nService extends AbstractServiceWithSessionContext
 
     @GET
     @Path("/{path}")
-    @Produces("application/json")
+    @Produces(MediaType.APPLICATION_JSON)
     @AnonymousAccessEnabled
     public InputStream getResource(@PathParam("path") String aPath)
     {
@@ -237,7 +238,7 @@ public class I18nService extends AbstractServiceWithSessionContext
     }
 
     @GET
-    @Produces("application/json")
+    @Produces(MediaType.APPLICATION_JSON)
     @AnonymousAccessEnabled
     public I18n getI18n()
     {

@@ -53,7 +53,7 @@ public final class LogService extends AbstractServiceWithSessionContext {
         // written.
         UserReference userReference = getSession().getUserReference();
         if (userReference == null) {
-            throw new NotAllowedException("Logging by anonymous user is not allowed.", new String[] {});
+            throw new NotAllowedException("Logging by anonymous user is not allowed.");
         }
 
         // An empty logs array writes nothing and still answers "ok".
@@ -124,7 +124,7 @@ public final class LogService extends AbstractServiceWithSessionContext {
             // isClientSideLogError.
             default:
                 VM.log.clientSideError(
-                    new StringBuilder("Unknown log level:").append(level).toString(),
+                    "Unknown log level:" + level,
                     request,
                     user,
                     date);

@@ -547,10 +547,10 @@ public class SelectionService extends AbstractServiceWithSessionContext {
 		keys.remove( UIHttpConstants.PNAME_SCOPE );
 		
 		for( String key : keys ) {
-			String value1 = selectionParameters.get( key );
-			String value2 = actionParameters.get( key );
+			String selectionValue = selectionParameters.get( key );
+			String actionValue = actionParameters.get( key );
 			
-			if( !areEquivalent( value1, value2 ) ) {
+			if( !areEquivalent( selectionValue, actionValue ) ) {
 				return ItemSimilarity.DIFFERENT;
 			}
 		}
@@ -882,7 +882,7 @@ private DspDataspace getDataspaceIfAllowed(HomeKey aHomeKey) {
           }
         }
       }
-      catch (IllegalArgumentException hill) {
+      catch (IllegalArgumentException e) {
         // bad user input
       }
     }

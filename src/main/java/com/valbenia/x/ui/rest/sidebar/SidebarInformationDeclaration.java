@@ -39,8 +39,7 @@ public final class SidebarInformationDeclaration implements UserServiceDeclarati
 		// SVG path data of the information icon
 		final String iconReference = "M20 11a9 9 0 110 18 9 9 0 010-18zm0 2a7 7 0 100 14 7 7 0 000-14zm0 4a1 1 0 100-2 1 1 0 000 2zm-2 1h3v6h1v1h-4v-1h1v-5h-1v-1z";
 		final PerspectiveIcon icon = new PpvIcon(PerspectiveIconType.svg, iconReference);
-		final ReactService service = new ReactService(appPath, componentName, icon, 0);
-		return service;
+		return new ReactService(appPath, componentName, icon, 0);
 	}
 
 	@Override

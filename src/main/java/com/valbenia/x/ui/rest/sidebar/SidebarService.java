@@ -280,10 +280,7 @@ public class SidebarService {
 			final String description = getLocalizedString(serviceAPI.getDescription());
 
 			ReactService reactService = serviceAPI.createReactService();
-			SidebarItemDTO item = createSidebarService(serviceKey, label, description, reactService);
-
-
-			return item;
+			return createSidebarService(serviceKey, label, description, reactService);
 		}
 
 		throw new InternalServerErrorException("Unexpected error when fetching sidebar component.");

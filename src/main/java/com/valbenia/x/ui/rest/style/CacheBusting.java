@@ -25,9 +25,9 @@ public final class CacheBusting
     Matcher extensionMatcher = extensionPattern.matcher(oldURL);
     if (!extensionMatcher.find()) { return line; }
 
-    String endOfURl = extensionMatcher.group(0);
+    String endOfURL = extensionMatcher.group(0);
     // ".png)" splits to ".png". The closing bracket is added back below.
-    String[] endOfURLItems = endOfURl.split("\\)");
+    String[] endOfURLItems = endOfURL.split("\\)");
     String newEndOfURL = endOfURLItems[0] + "?" + CacheConstants.getVersionParameter() + ")";
 
     // Escape '$' so that it is taken literally by the replacement below

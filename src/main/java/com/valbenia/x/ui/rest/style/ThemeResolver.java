@@ -291,8 +291,7 @@ public final class ThemeResolver
       {
         // Drops the rest of the line but keeps a trailing closing brace, so the CSS block stays
         // closed.
-        String removeLastBracket = endOfLineMatch.find() ? "}" : "";
-        return removeLastBracket;
+        return endOfLineMatch.find() ? "}" : "";
       }
 
       // Quotes around the call are consumed by the pattern and not written back.

@@ -86,8 +86,7 @@ public class ToolbarService extends AbstractServiceWithSessionContext {
     Adaptation dataset = DatasetHelper.getDataset(dataspace, datasetName, true, getSession());
     com.valbenia.ui.toolbar.Toolbar def =
         getToolbarDefinition(AdaptationBridge.toCfContent(dataset), aNodeCategory);
-    Toolbar dto = mapToolbar(def);
-    return dto;
+    return mapToolbar(def);
   }
 
   /**

@@ -69,7 +69,7 @@ public class WorkflowTreeService extends AbstractServiceWithSessionContext
 		boolean isMonitoringPublication = isViewDisplayed(permissions, WorkflowView.MONITORING_PUBLICATIONS,aView);
 		boolean isMonitoringWorkflows = isViewDisplayed(permissions,WorkflowView.MONITORING_WORKFLOWS,aView);
 		boolean isMonitoringWorkItem = isViewDisplayed(permissions,WorkflowView.MONITORING_WORKITEMS,aView);
-		boolean isCompletedWorklows = isViewDisplayed(permissions, WorkflowView.COMPLETED_WORKFLOWS,aView);
+		boolean isCompletedWorkflows = isViewDisplayed(permissions, WorkflowView.COMPLETED_WORKFLOWS,aView);
 		// The monitoring group appears only if at least one of its children will, so it is never
 		// sent without children.
 		boolean isMonitoring = isMonitoringPublication||isMonitoringWorkflows||isMonitoringWorkItem;
@@ -120,7 +120,7 @@ public class WorkflowTreeService extends AbstractServiceWithSessionContext
 			tree.add(monitoring);
 		}
 		
-		if (isCompletedWorklows) {
+		if (isCompletedWorkflows) {
 			tree.add(create(requestInfo, session, WorkflowMode.WORKFLOW_HISTORY, WorkflowView.COMPLETED_WORKFLOWS.format(),
 					displayPolicy.formatUserMessage(UIWorkflowMessages.get_Dataworkflow_Mode_Completed_Workflow_Label()), displayPolicy
 							.formatUserMessage(UIWorkflowMessages.get_Dataworkflow_Mode_Completed_Workflow_Description()), 1, Boolean.TRUE));
